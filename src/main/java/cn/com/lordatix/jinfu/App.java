@@ -1,0 +1,94 @@
+package cn.com.lordatix.jinfu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import cn.com.lordatix.jinfu.bean.TagsBean;
+import cn.com.lordatix.jinfu.bean.UserInfoBean;
+import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader;
+import cn.com.lordatix.jinfu.util2.PrefsUtil;
+
+import com.c.a.a_2;
+import com.e.a.b_2;
+import com.e.a.d_2;
+import com.liulishuo.filedownloader.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds process-wide static state, so every value here lives as long as the process and is shared
+ * by all screens.
+ */
+public class App extends Application {
+
+    private static List<Activity> activities = new ArrayList<>();
+
+    private static Context context;
+
+    private static UserInfoBean userInfo;
+
+    private static List<TagsBean> tags;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setUserInfo(UserInfoBean userInfo) {
+        App.userInfo = userInfo;
+    }
+
+    public static void setTags(List<TagsBean> tags) {
+        App.tags = tags;
+    }
+
+    /**
+     * Finishes only the activities that callers have added to the list returned by
+     * getActivities(); the list itself is not cleared here.
+     */
+    public static void finishAllActivities() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Reads the flag from preferences on every call rather than from userInfo, and is false when
+     * the key was never stored.
+     */
+    public static boolean isLogin() {
+        return PrefsUtil.getBoolean2(getContext(), "isLogin", false);
+    }
+
+    public static List<Activity> getActivities() {
+        return activities;
+    }
+
+    public static UserInfoBean getUserInfo() {
+        return userInfo;
+    }
+
+    public static List<TagsBean> getTags() {
+        return tags;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before anything else so getContext() works during the rest of startup; before
+        // onCreate it returns null.
+        context = getApplicationContext();
+        q.a(getApplicationContext());
+        d_2.a("hhh").a(2).a().a(b_2.FULL);
+        a_2.a(getApplicationContext());
+
+        FontelloTypefaceLoader fontelloTypefaceLoader = new FontelloTypefaceLoader();
+        a_2.a(fontelloTypefaceLoader);
+
+        // The setters change memory only; these persisted copies are what survive a restart.
+        userInfo = PrefsUtil.getObject(this, "userInfo", UserInfoBean.class);
+        tags = (List) PrefsUtil.getObject(this, "tags", new com.a.a.c.a_2<ArrayList<TagsBean>>() {
+        }.b());
+    }
+}

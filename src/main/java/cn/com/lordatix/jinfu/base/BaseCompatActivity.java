@@ -1,0 +1,80 @@
+package cn.com.lordatix.jinfu.base;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.a.d_2;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.com.lordatix.jinfu.App;
+import cn.com.lordatix.jinfu.callback.HttpClient;
+import cn.com.lordatix.jinfu.util2.DensityUtils;
+import cn.com.lordatix.jinfu.util2.ToastUtils;
+
+import java.util.UUID;
+
+public class BaseCompatActivity extends d_2 {
+
+    /**
+     * Random per instance, so cancelling by it in onDestroy touches only this activity's requests.
+     */
+    protected String uuid = UUID.randomUUID().toString();
+
+    /**
+     * Read in onCreate. A subclass must set it in a field initializer or before calling
+     * super.onCreate for the change to count.
+     */
+    protected boolean swipeBackEnabled = true;
+
+    @TargetApi(19)
+    private void setTranslucentStatusBar(boolean on) {
+        Window win = getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        // FLAG_TRANSLUCENT_STATUS exists from API 19, which is why onCreate guards the call.
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        win.setAttributes(winParams);
+    }
+
+    public void showToast(String s) {
+        ToastUtils.showToast(s);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Added here and removed in onDestroy. The pair keeps the shared list from holding
+        // destroyed activities.
+        App.getActivities().add(this);
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            //进行沉浸式设置
+            setTranslucentStatusBar(true);
+        }
+        if (swipeBackEnabled){
+            com.f.a.b_2.a(this, new com.f.a.a.a_2.a_3().a(com.f.a.a.d_2.LEFT)
+                    .b(2400.0F).c(0.25f).a(true).a(DensityUtils.dp2px(this, 50f)).a());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getActivities().remove(this);
+        HttpClient.cancelRequests(uuid);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.i.a.b_2.a(this);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.i.a.b_2.b(this);
+    }
+}

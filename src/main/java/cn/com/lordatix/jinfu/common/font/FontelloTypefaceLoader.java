@@ -1,0 +1,96 @@
+package cn.com.lordatix.jinfu.common.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.c.a.a.a_2;
+import com.c.a.a.b_2;
+
+/**
+ * Loads fonts/fontello.ttf once and shares the Typeface across all instances through a static
+ * field.
+ */
+public class FontelloTypefaceLoader implements b_2 {
+    private static Typeface sharedTypeface = null;
+
+    @Override
+    public Typeface a(Context context) {
+        if (sharedTypeface == null) {
+            try {
+                sharedTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/fontello.ttf");
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return sharedTypeface;
+    }
+
+    @Override
+    public String a() {
+        // Returns "fon", the letters every FontIcon constant name begins with.
+        return "fon";
+    }
+
+    public static enum FontIcon implements a_2 {
+
+        fon_arrow_left('\uE900'),
+        fon_arrow_right('\uE901'),
+        fon_password('\uE902'),
+        fon_clean('\uE903'),
+        fon_safe('\uE904'),
+        fon_investment('\uE905'),
+        fon_borrow_money('\uE906'),
+        fon_share('\uE907'),
+        fon_my('\uE908'),
+        fon_home('\uE909'),
+        fon_arrow_down('\uE90B'),
+        fon_arrow_up('\uE90C'),
+        fon_more('\uE90E'),
+        fon_award('\uE90F'),
+        fon_setting('\uE911'),
+        fon_money_manager('\uE912'),
+        fon_borrow_money_manager('\uE913'),
+        fon_investment_manager('\uE914'),
+        fon_bank_card('\uE916'),
+        fon_certification('\uE917'),
+        fon_helper('\uE919'),
+        fon_update_password('\uE91A'),
+        fon_phone('\uE91C'),
+        fon_arrow_down2('\uE91D'),
+        fon_close('\uE921'),
+        fon_invitation('\uE922'),
+        fon_camera('\uE923'),
+        fon_integral('\uE924'),
+        fon_gift_coupon('\uE925'),
+        fon_gold('\uE926'),
+        fon_information_center('\ue834'),
+        fon_about_us('\ue835'),
+        fon_helper_center('\ue927'),
+        fon_company_certification('\ue930'),
+        fon_has_authentication('\ue929'),
+        fon_check_update('\ue928');
+
+        char codePoint;
+
+        FontIcon(char codePoint) {
+            this.codePoint = codePoint;
+        }
+
+        @Override
+        public char a() {
+            return codePoint;
+        }
+
+        @Override
+        public b_2 b() {
+            // Created lazily and shared, so every icon returns the same loader instance.
+            if (sharedLoader == null) {
+                sharedLoader = new FontelloTypefaceLoader();
+            }
+
+            return sharedLoader;
+        }
+
+        private static b_2 sharedLoader;
+    }
+}

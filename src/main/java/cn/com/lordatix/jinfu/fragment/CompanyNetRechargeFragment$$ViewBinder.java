@@ -1,0 +1,60 @@
+package cn.com.lordatix.jinfu.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.com.lordatix.jinfu.R;
+
+public class CompanyNetRechargeFragment$$ViewBinder<T extends CompanyNetRechargeFragment>
+  implements ButterKnife.ViewBinder<T>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source)
+  {
+    // Each required view throws if it is missing from the layout. The strings name the field in
+    // that error.
+    target.mMoney = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.money, "field 'mMoney'"), R.id.money, "field 'mMoney'"));
+    View rechargeView = (View)finder.findRequiredView(source, R.id.recharge, "field 'mRecharge' and method 'onClick'");
+    target.mRecharge = ((TextView)finder.castView(rechargeView, R.id.recharge, "field 'mRecharge'"));
+    // Both clickable views call the same onClick(View), which switches on the id of the view
+    // passed in, so it must be the clicked one.
+    rechargeView.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        target.onClick(clickedView);
+      }
+    });
+    View view = (View)finder.findRequiredView(source, R.id.addBankCard, "field 'mAddBankCard' and method 'onClick'");
+    target.mAddBankCard = ((LinearLayout)finder.castView(view, R.id.addBankCard, "field 'mAddBankCard'"));
+    // addBankCard gets its own debouncing listener, separate from the one on recharge.
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        target.onClick(clickedView);
+      }
+    });
+    target.mIcon = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'"));
+    target.mBankName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.bankName, "field 'mBankName'"), R.id.bankName, "field 'mBankName'"));
+  }
+
+  @Override
+  public void unbind(T target)
+  {
+    // Only the fields are cleared; the click listeners stay on their views.
+    target.mMoney = null;
+    target.mRecharge = null;
+    target.mAddBankCard = null;
+    target.mIcon = null;
+    target.mBankName = null;
+  }
+}

@@ -1,0 +1,482 @@
+package cn.com.lordatix.jinfu.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.com.lordatix.jinfu.R;
+import cn.com.lordatix.jinfu.activity.ProjectDetailActivity;
+import cn.com.lordatix.jinfu.base.BaseFragment;
+import cn.com.lordatix.jinfu.bean.BannerBean;
+import cn.com.lordatix.jinfu.bean.BorrowBean;
+import cn.com.lordatix.jinfu.callback.Callback;
+import cn.com.lordatix.jinfu.callback.HttpClient;
+import cn.com.lordatix.jinfu.callback.JsonCallback;
+import cn.com.lordatix.jinfu.common.recyclerview.CommonAdapter;
+import cn.com.lordatix.jinfu.common.recyclerview.MyLinearLayoutManager;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.wrapper.HeaderFooterAdapter;
+import cn.com.lordatix.jinfu.constant.LoanConstants;
+import cn.com.lordatix.jinfu.util2.DensityUtils;
+import cn.com.lordatix.jinfu.util2.DisplayUtil;
+import cn.com.lordatix.jinfu.util2.DisplayUtils;
+import cn.com.lordatix.jinfu.util2.MoneyFormatter;
+import cn.com.lordatix.jinfu.widgets.BannerLayout;
+import cn.com.lordatix.jinfu.widgets.LabelLinearLayout;
+
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.text.drawable.TextDrawable;
+
+import lib.recycler.adapter.wrapper.WrapperAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
+        com.aspsine.swipetoloadlayout.b_2 {
+
+    @Bind(R.id.status_bar)
+    View mStatusBar;
+
+    @Bind(R.id.swipe_target)
+    RecyclerView mRecyclerView;
+
+    @Bind(R.id.content_view)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+
+    @Bind(R.id.title)
+    TextView mTitle;
+
+    @Bind(R.id.llTitle)
+    LinearLayout mLlTitle;
+
+    private CommonAdapter<BorrowBean.PageListBean> borrowAdapter;
+
+    private HeaderFooterAdapter headerFooterAdapter;
+
+    private View headerView;
+
+    private MyLinearLayoutManager linearLayoutManager;
+
+    private BorrowBean.PageListBean featuredItem;
+
+    private BannerLayout bannerLayout;
+
+    private LabelLinearLayout statusLabel;
+
+    private TextView annualRateText;
+    private TextView floatRateText;
+    private TextView aggregateText;
+    private TextView deadlineText;
+
+    private TextView deadlineUnitText;
+
+    private TextView investButton;
+    private TextView netRechargeText;
+    private TextView titleView;
+    private RoundCornerProgressBar roundProgressBar;
+    private TextView progressText;
+
+    private int pageIndex = 1;
+    private int pageLimit = 20;
+    private List<BorrowBean.PageListBean> borrowItems = new ArrayList<BorrowBean.PageListBean>();
+    private List<BannerBean> banners2 = new ArrayList<BannerBean>();
+
+    private int scrollOffset = 0;
+    private boolean needsRefresh = true;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            mStatusBar.setVisibility(View.VISIBLE);
+            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(j());
+            mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
+        } else {
+            mStatusBar.setVisibility(View.GONE);
+        }
+
+        mSwipeToLoadLayout.setOnRefreshListener(this);
+        mSwipeToLoadLayout.setOnLoadMoreListener(this);
+
+        if (needsRefresh) {
+            mSwipeToLoadLayout.setRefreshing(true);
+        }
+
+        borrowAdapter = new CommonAdapter<BorrowBean.PageListBean>(j(), R.layout.item_home, borrowItems) {
+            @Override
+            protected void convert(RecyclerViewHolder holder, final BorrowBean.PageListBean item, int position) {
+
+                final int color = Color.parseColor(LoanConstants.colors[item.getStatus() - 1]);
+                holder.setText(R.id.title, item.getTitle())
+                        .setText(R.id.annualInterestRate, String.valueOf(item.getPercent()))
+                        .setText(R.id.floatAnnualInterestRate, " +" + item.getFloatPercent())
+                        .setText(R.id.aggregateInvestment, MoneyFormatter.formatCents(item.getAmount()))
+                        .setText(R.id.deadline, String.valueOf(item.getDeadline()))
+                        .setText(R.id.progress, item.getSchedules() + "%");
+
+                if (item.getDateUtil() == 0) {
+                    holder.setText(R.id.deadlineUnit, "期限(天)");
+                } else if (item.getDateUtil() == 1) {
+                    holder.setText(R.id.deadlineUnit, "期限(月)");
+                }
+
+                RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) holder.findView(R.id.progressBar);
+                roundProgressBar.setProgress(item.getSchedules());
+                roundProgressBar.setProgressColor(color);
+
+                LabelLinearLayout statusLabel = (LabelLinearLayout) holder.findView(R.id.label);
+                statusLabel.setLabelBackgroundColor(color);
+                statusLabel.setLabelText(LoanConstants.statuses[item.getStatus() - 1]);
+
+                TextView annualRateText = (TextView) holder.findView(R.id.annualInterestRate);
+                annualRateText.setTextColor(color);
+                TextView floatRateText = (TextView) holder.findView(R.id.floatAnnualInterestRate);
+                floatRateText.setTextColor(color);
+                TextView aggregateText = (TextView) holder.findView(R.id.aggregateInvestment);
+                aggregateText.setTextColor(color);
+
+                if (item.getFloatPercent() == 0.0) {
+                    floatRateText.setVisibility(View.GONE);
+                } else {
+                    floatRateText.setVisibility(View.VISIBLE);
+                }
+
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("item", item);
+                        HomeFragment.this.a(new Intent(HomeFragment.this.j(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
+                    }
+                });
+            }
+        };
+
+        headerFooterAdapter = new HeaderFooterAdapter<>(borrowAdapter);
+
+        linearLayoutManager = new MyLinearLayoutManager(j());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+
+        WrapperAdapter wrapperAdapter = new WrapperAdapter(headerFooterAdapter);
+        wrapperAdapter.a(true);
+        mRecyclerView.setAdapter(wrapperAdapter);
+
+        mRecyclerView.a(new RecyclerView.g() {
+            @Override
+            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+                super.a(outRect, view, parent, state);
+                outRect.set(0, 0, 0, DensityUtils.dpToPx(parent.getContext(), 6.0F));
+            }
+        });
+
+        mRecyclerView.a(new RecyclerView.m() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                scrollOffset += dy;
+                updateTitleAlpha();
+            }
+        });
+
+        headerView = LayoutInflater.from(j()).inflate(R.layout.layout_home_header_view, null);
+        bannerLayout = ButterKnife.findById(headerView, R.id.banner);
+        bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getScreenSize(j()).x, DisplayUtil.getScreenSize(j()).x / 32 * 15));
+
+        statusLabel = ButterKnife.findById(headerView, R.id.label);
+        annualRateText = ButterKnife.findById(headerView, R.id.annualInterestRate);
+        floatRateText = ButterKnife.findById(headerView, R.id.floatAnnualInterestRate);
+        aggregateText = ButterKnife.findById(headerView, R.id.aggregateInvestment);
+        deadlineText = ButterKnife.findById(headerView, R.id.deadline);
+
+        investButton = ButterKnife.findById(headerView, R.id.investment);
+        netRechargeText = ButterKnife.findById(headerView, R.id.netRecharge);
+        titleView = ButterKnife.findById(headerView, R.id.title);
+        progressText = ButterKnife.findById(headerView, R.id.progress);
+        roundProgressBar = ButterKnife.findById(headerView, R.id.progressBar);
+        deadlineUnitText = ButterKnife.findById(headerView, R.id.deadlineUnit);
+
+        statusLabel.setLabelBackgroundColor(Color.parseColor("#fb5048"));
+        statusLabel.setLabelText("投资中");
+
+        TextDrawable drawable = new TextDrawable(j()).setText("新").setTextColor(Color.WHITE).setBackgroundColor(Color.RED).setCornerRadius(2).setTextSize(16);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+
+        headerFooterAdapter.addHeaderView(headerView);
+
+        View footerView = LayoutInflater.from(j()).inflate(R.layout.layout_home_footer_view, null);
+        headerFooterAdapter.addFooterView(footerView);
+
+        O();
+
+        updateTitleAlpha();
+    }
+
+    // Fades the title bar in over the first 180dp of scrolling.
+    private void updateTitleAlpha() {
+        if (linearLayoutManager.p() == 0) {
+            scrollOffset = 0;
+        }
+
+        if (scrollOffset <= DensityUtils.dpToPx(j(), 180.0F)) {
+            new Handler().postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    float alpha = (float) scrollOffset / DensityUtils.dpToPx(j(), 180.0F);
+                    if (mLlTitle != null) {
+                        mLlTitle.setAlpha(alpha);
+                        if (alpha > 0) {
+                            mLlTitle.setVisibility(View.VISIBLE);
+                        } else {
+                            mLlTitle.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }, 300L);
+        } else {
+            mLlTitle.setVisibility(View.VISIBLE);
+            mLlTitle.setAlpha(1);
+        }
+
+    }
+
+    private void loadBanners() {
+        if (banners2.size() > 0) {
+            showBanners();
+        } else {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("terminal", "2");
+            HttpClient.get(uuid, "http://www.lending.example/banner/list.do", BannerBean.class, params, new Callback() {
+                @Override
+                public void onError(int errorType, String message) {
+                    System.out.println("errorType = " + errorType);
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    banners2 = (List<BannerBean>) result;
+                    showBanners();
+                }
+            });
+        }
+    }
+
+    private void showBanners() {
+        List<String> resources = new ArrayList<String>();
+        for (BannerBean banner : banners2) {
+            resources.add("http://www.lending.example" + banner.getPath());
+        }
+        bannerLayout.setViewUrls(resources);
+        bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                String linkUrl = banners2.get(position).getLinkUrl();
+                if (!"".equals(linkUrl)) {
+                    // Relative links are resolved against the site root
+                    if (!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://")) {
+                        linkUrl = "http://www.lending.example" + linkUrl;
+                    }
+
+                    new com.thefinestartist.finestwebview.a_2.a_3(j())
+                            .a(R.style.FinestWebViewTheme)
+                            .a("活动详情")
+                            .d(false)
+                            .c(false)
+                            .b(R.color.colorPrimary)
+                            .c(R.color.colorPrimary)
+                            .h(R.color.finestWhite)
+                            .i(R.color.colorPrimary)
+                            .d(R.color.finestWhite)
+                            .g(R.color.finestWhite)
+                            .q(R.string.copied_to_clipboard)
+                            .o(R.string.copy_link)
+                            .p(R.string.open_with)
+                            .m(R.string.refresh)
+                            .n(R.string.share_via)
+                            .g(true)
+                            .h(true)
+                            .f(true)
+                            .e(true)
+                            .a(false)
+                            .e(R.color.colorAccent)
+                            .l(R.drawable.selector_light_theme)
+                            .j(3)
+                            .k(R.dimen.defaultMenuTextPaddingLeft)
+                            .f(0)
+                            .b(false)
+                            .a(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
+                            .b(linkUrl);
+                }
+            }
+        });
+    }
+
+    private void loadFeaturedItem() {
+        if (featuredItem != null) {
+            bindFeaturedItem();
+        }
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "");
+        params.put("status", "");
+        params.put("terminal", "2");
+        params.put("index", String.valueOf(pageIndex));
+        params.put("limit", String.valueOf(pageLimit));
+        params.put("startPercent", "");
+        params.put("endPercent", "");
+        params.put("startPeriod", "");
+        params.put("endPeriod", "");
+        params.put("isNew", "1");
+
+        HttpClient.post(uuid, "http://www.lending.example/borrow/list.do", params, new JsonCallback<BorrowBean>() {
+            @Override
+            public void onSuccess(BorrowBean result) {
+                if (result.getPageList() != null && result.getPageList().size() > 0) {
+                    featuredItem = result.getPageList().get(0);
+                    bindFeaturedItem();
+                }
+            }
+        });
+    }
+
+    private void loadBorrowList(final boolean refresh) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "");
+        params.put("status", "");
+        params.put("terminal", "2");
+        params.put("index", String.valueOf(pageIndex));
+        params.put("limit", String.valueOf(pageLimit));
+        params.put("startPercent", "");
+        params.put("endPercent", "");
+        params.put("startPeriod", "");
+        params.put("endPeriod", "");
+        params.put("isNew", "0");
+
+        HttpClient.post(uuid, "http://www.lending.example/borrow/list.do", params, new JsonCallback<BorrowBean>() {
+            @Override
+            public void onError(int errorType, String message) {
+                super.onError(errorType, message);
+                if (mSwipeToLoadLayout != null) {
+                    if (mSwipeToLoadLayout.c()) {
+                        mSwipeToLoadLayout.setRefreshing(false);
+                    }
+                    if (mSwipeToLoadLayout.d()) {
+                        mSwipeToLoadLayout.setLoadingMore(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(BorrowBean result) {
+                needsRefresh = false;
+                if (refresh) {
+                    borrowItems.clear();
+                }
+                pageIndex++;
+                borrowItems.addAll(result.getPageList());
+                headerFooterAdapter.c();
+
+                if (mSwipeToLoadLayout != null) {
+                    if (mSwipeToLoadLayout.c()) {
+                        mSwipeToLoadLayout.setRefreshing(false);
+                    }
+                    if (mSwipeToLoadLayout.d()) {
+                        mSwipeToLoadLayout.setLoadingMore(false);
+                    }
+                }
+            }
+        });
+    }
+
+    private void bindFeaturedItem() {
+        statusLabel.setVisibility(View.VISIBLE);
+        final int color = Color.parseColor(LoanConstants.colors[featuredItem.getStatus() - 1]);
+
+        titleView.setText(featuredItem.getTitle());
+        annualRateText.setText(String.valueOf(featuredItem.getPercent()));
+        floatRateText.setText("+" + featuredItem.getFloatPercent());
+        aggregateText.setText(MoneyFormatter.formatCents(featuredItem.getAmount()));
+        deadlineText.setText(String.valueOf(featuredItem.getDeadline()));
+        progressText.setText(featuredItem.getSchedules() + "%");
+        roundProgressBar.setProgress(featuredItem.getSchedules());
+        roundProgressBar.setProgressColor(color);
+
+        if (featuredItem.getDateUtil() == 0) {
+            deadlineUnitText.setText("期限(天)");
+        } else if (featuredItem.getDateUtil() == 1) {
+            deadlineUnitText.setText("期限(月)");
+        }
+
+        statusLabel.setLabelBackgroundColor(color);
+        statusLabel.setLabelText(LoanConstants.statuses[featuredItem.getStatus() - 1]);
+
+        annualRateText.setTextColor(color);
+        floatRateText.setTextColor(color);
+        if (featuredItem.getFloatPercent() == 0.0) {
+            floatRateText.setVisibility(View.GONE);
+        } else {
+            floatRateText.setVisibility(View.VISIBLE);
+        }
+        aggregateText.setTextColor(color);
+
+        // Only items still open for investment keep the button enabled
+        if (featuredItem.getStatus() != 1) {
+            investButton.setBackgroundColor(Color.GRAY);
+            investButton.setText(LoanConstants.statuses[featuredItem.getStatus() - 1]);
+            investButton.setEnabled(false);
+        }
+
+        statusLabel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("item", featuredItem);
+                a(new Intent(j(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
+            }
+        });
+    }
+
+    // Reloads banners, the featured item and the first page of the list.
+    @Override
+    public void O() {
+        loadBanners();
+        loadFeaturedItem();
+
+        pageIndex = 1;
+        loadBorrowList(true);
+    }
+
+    @Override
+    public void P() {
+        loadBorrowList(false);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        ButterKnife.unbind(this);
+    }
+
+}

@@ -1,0 +1,53 @@
+package cn.com.lordatix.jinfu.fragment;
+
+import android.os.Bundle;
+
+import cn.com.lordatix.jinfu.R;
+import cn.com.lordatix.jinfu.base.BaseListFragment;
+import cn.com.lordatix.jinfu.bean.ProjectInvestmentHistoryBean;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.util2.MoneyFormatter;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class ProjectInvestmentHistoryFragment extends BaseListFragment<ProjectInvestmentHistoryBean> {
+    private int borrowId;
+    private long minMoney;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_project_investment_history;
+    }
+
+    @Override
+    protected HashMap<String, String> buildParams(HashMap<String, String> p) {
+        p.put("terminal", "2");
+        p.put("index", String.valueOf(mIndex));
+        p.put("limit", String.valueOf(mLimit));
+        p.put("borrowId",String.valueOf(borrowId));
+        return p;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        borrowId = j().getIntent().getIntExtra("id",0);
+        minMoney = j().getIntent().getLongExtra("minMoney",0);
+    }
+
+    @Override
+    public void convert(RecyclerViewHolder holder, ProjectInvestmentHistoryBean bean, int position) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        holder.setText(R.id.username,bean.getPhone())
+        .setText(R.id.investmentMoney,MoneyFormatter.formatCents(bean.getAmount()))
+        .setText(R.id.part, String.valueOf(bean.getAmount()/minMoney))
+        .setText(R.id.date,dateFormat.format(new Date(bean.getCreateTime())));
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://www.finance-app.example/borrow/btender/list.do";
+    }
+}
