@@ -15,7 +15,7 @@ import cn.com.lordatix.jinfu.bean.UserInfoBean;
 import cn.com.lordatix.jinfu.callback.HttpClient;
 import cn.com.lordatix.jinfu.callback.JsonCallback;
 import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader;
-import cn.com.lordatix.jinfu.util.FinishEvent;
+import cn.com.lordatix.jinfu.event.FinishEvent;
 import cn.com.lordatix.jinfu.util2.PrefsUtil;
 import cn.com.lordatix.jinfu.util2.RsaStringEncoder;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
@@ -129,22 +129,22 @@ public class LoginActivity extends BaseTitleActivity {
         setTitleText("登录");
         loadingDialog = new MaterialDialog.Builder(this).b("登录中，请稍后……").a(false).a(true, 0).b();
         mCompanyRegister.setCompoundDrawablesWithIntrinsicBounds(
-                new com.c.a.b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_company_certification).a(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).f(20), null, null, null);
+                new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_company_certification).color(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).sizeDp(20), null, null, null);
         // Prefills the number saved by the last successful login. With no saved number the field
         // stays empty.
         mPhone.setText(PrefsUtil.getString2(App.getContext(), "phone", ""));
         // Only the left drawable is replaced. The top, right and bottom drawables the field
         // already has are passed back unchanged, in left, top, right, bottom order.
-        mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_phone).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
-        mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_password).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
+        mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_phone).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
+        mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_password).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
         // Tint the left icon with the primary color while the field has focus
         mPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(LoginActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_phone).a(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorPrimary)).f(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(LoginActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_phone).color(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorPrimary)).sizeDp(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
                 else
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(LoginActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_phone).a(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorSecondText)).f(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(LoginActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_phone).color(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorSecondText)).sizeDp(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
             }
         });
         // Same focus tinting as the phone field, but the password icon uses size 16 where the
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(LoginActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_password).a(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorPrimary)).f(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(LoginActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_password).color(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorPrimary)).sizeDp(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
                 else
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(LoginActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_password).a(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorSecondText)).f(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(LoginActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_password).color(ThemeUtils.getThemeColor(LoginActivity.this, R.attr.colorSecondText)).sizeDp(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
             }
         });
     }

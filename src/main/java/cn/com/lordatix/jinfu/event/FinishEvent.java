@@ -1,6 +1,6 @@
-package cn.com.lordatix.jinfu.util;
+package cn.com.lordatix.jinfu.event;
 
 /**
  * Has no fields or methods; only its type carries any meaning.
  */
-public class EmptyMarker {}
+public class FinishEvent {}

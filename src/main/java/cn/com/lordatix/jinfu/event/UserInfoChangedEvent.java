@@ -1,7 +1,7 @@
-package cn.com.lordatix.jinfu.util;
+package cn.com.lordatix.jinfu.event;
 
 /**
  * No state or behaviour; it is usable only as a distinct type.
  */
-public class EmptyNotice {
+public class UserInfoChangedEvent {
 }
