@@ -9,10 +9,10 @@ import cn.com.lordatix.jinfu.bean.UserInfoBean;
 import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader;
 import cn.com.lordatix.jinfu.util2.PrefsUtil;
 
-import com.c.a.a_2;
-import com.e.a.b_2;
-import com.e.a.d_2;
-import com.liulishuo.filedownloader.q;
+import com.mikepenz.iconics.Iconics;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,16 +79,16 @@ public class App extends Application {
         // Set before anything else so getContext() works during the rest of startup; before
         // onCreate it returns null.
         context = getApplicationContext();
-        q.a(getApplicationContext());
-        d_2.a("hhh").a(2).a().a(b_2.FULL);
-        a_2.a(getApplicationContext());
+        FileDownloader.init(getApplicationContext());
+        Logger.init("hhh").methodCount(2).hideThreadInfo().logLevel(LogLevel.FULL);
+        Iconics.init(getApplicationContext());
 
         FontelloTypefaceLoader fontelloTypefaceLoader = new FontelloTypefaceLoader();
-        a_2.a(fontelloTypefaceLoader);
+        Iconics.registerFont(fontelloTypefaceLoader);
 
         // The setters change memory only; these persisted copies are what survive a restart.
         userInfo = PrefsUtil.getObject(this, "userInfo", UserInfoBean.class);
-        tags = (List) PrefsUtil.getObject(this, "tags", new com.a.a.c.a_2<ArrayList<TagsBean>>() {
-        }.b());
+        tags = (List) PrefsUtil.getObject(this, "tags", new com.google.gson.reflect.TypeToken<ArrayList<TagsBean>>() {
+        }.getType());
     }
 }

@@ -31,10 +31,10 @@ import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,10 +93,10 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
             public void onSuccess(ApplyBorrowMoneyBean parsedData) {
                 items3.clear();
                 items3.addAll(parsedData.getList3());
-                firstAdapter.c();
+                firstAdapter.notifyDataSetChanged();
                 items4.clear();
                 items4.addAll(parsedData.getList4());
-                secondAdapter.c();
+                secondAdapter.notifyDataSetChanged();
             }
         });
 
@@ -143,8 +143,8 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                     return;
                 }
             }
-            borrowJson.setList1(new ArrayList<ApplyBorrowJsonBean.List1Bean>());
-            borrowJson.setList2(new ArrayList<ApplyBorrowJsonBean.List2Bean>());
+            borrowJson.setList1(new ArrayList<Object>());
+            borrowJson.setList2(new ArrayList<Object>());
             List<ApplyBorrowJsonBean.List3Bean> list = new ArrayList<>();
             for(int i=0;i<items3.size();i++)
             {
@@ -156,7 +156,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
             borrowJson.setList3(list);
 
 
-            d_2.b(new e_2().a(borrowJson));
+            Logger.json(new Gson().toJson(borrowJson));
 
             mRecyclerView.setVisibility(View.GONE);
             mRecyclerView2.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                         params.put("dateUtile", String.valueOf(dateUnitIndex)); // 期限单位 0.日；1.月
                         params.put("reason", reason);
 
-                        params.put("json", new e_2().a(borrowJson));
+                        params.put("json", new Gson().toJson(borrowJson));
 
                         HttpClient.postString(uuid, "http://www.loanapp.example/borrow/apply_lite.do", params, new StringCallback() {
                             @Override
@@ -233,17 +233,17 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                             public void onSuccess(String parsedData) {
                                 loadingDialog.dismiss();
                                 new MaterialDialog.Builder(ApplyBorrowMoneyActivity.this)
-                                        .a("提示")
-                                        .a(false)
-                                        .b("我们将会在3个工作日内审核您的请求并出具审批意见，请您及时登录我的账户——借款管理——我的申请中点击确认该平台审核意见以完成第四步骤，然后才能进入第五步骤由平台为您发标筹资及发放资金")
-                                        .c("确定")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title("提示")
+                                        .cancelable(false)
+                                        .content("我们将会在3个工作日内审核您的请求并出具审批意见，请您及时登录我的账户——借款管理——我的申请中点击确认该平台审核意见以完成第四步骤，然后才能进入第五步骤由平台为您发标筹资及发放资金")
+                                        .positiveText("确定")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 finish();
                                             }
                                         })
-                                        .c();
+                                        .show();
                             }
                         });
                     }
@@ -263,7 +263,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
             case R.id.unit:
                 final List<String> units = Arrays.asList("日", "月");
                 new MaterialDialog.Builder(this)
-                        .a("单位")
+                        .title("单位")
                         .items(units)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -272,11 +272,11 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                                 dateUnitIndex = which;
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.rlBorrowMoneyReason:
                 new MaterialDialog.Builder(this)
-                        .a("借款原因")
+                        .title("借款原因")
                         .input("请输入借款原因", "", new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -284,7 +284,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                                 mBorrowMoneyReason.setText(input);
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
@@ -295,13 +295,13 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("填写借款人信息");
-        loadingDialog = new MaterialDialog.Builder(this).b("提交申请中，请稍后……").a(false).progress(true, 0).b();
+        loadingDialog = new MaterialDialog.Builder(this).content("提交申请中，请稍后……").cancelable(false).progress(true, 0).build();
         firstAdapter = new CommonAdapter<ApplyBorrowMoneyBean.List3Bean>(this, R.layout.item_apply_borrow_money_first, items3) {
             @Override
             protected void convert(final RecyclerViewHolder holder, final ApplyBorrowMoneyBean.List3Bean item, int position) {
                 TextView label = (TextView) holder.getView(R.id.label);
                 label.setText(item.getName());
-                label.setCompoundDrawablesWithIntrinsicBounds(null, null, new com.c.a.b_2(ApplyBorrowMoneyActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).f(16), null);
+                label.setCompoundDrawablesWithIntrinsicBounds(null, null, new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -319,18 +319,18 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                                         item.setValue(item.getSelected().get(which).getId());
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 });
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int padding = DensityUtils.dp2px(parent.getContext(), 1);
-                if (parent.f(view) != 0) {
+                if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.set(0, 0, 0, padding);
                 } else {
                     outRect.set(0, padding, 0, padding);
@@ -347,41 +347,41 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
             protected void convert(final RecyclerViewHolder holder, final ApplyBorrowMoneyBean.List4Bean item, int position) {
                 TextView clickUpload = (TextView) holder.getView(R.id.clickUpload);
                 clickUpload.setText("点击上传");
-                clickUpload.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(ApplyBorrowMoneyActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_camera).a(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).f(24), null, null);
+                clickUpload.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_camera).color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).sizeDp(24), null, null);
                 holder.setText(R.id.name, item.getName());
                 holder.setOnClickListener(R.id.selectedImage, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cn.finalteam.galleryfinal.h galleryOptions = new cn.finalteam.galleryfinal.h.a_2()
-                                .b(getResources().getColor(R.color.colorPrimary))
-                                .a(getResources().getColor(R.color.white))
-                                .f(getResources().getColor(R.color.colorPrimary))
-                                .g(getResources().getColor(R.color.colorPrimaryDark))
-                                .c(getResources().getColor(R.color.colorSecondText))
-                                .d(getResources().getColor(R.color.colorPrimary))
-                                .a();
-                        cn.finalteam.galleryfinal.b_2 pickOptions = new cn.finalteam.galleryfinal.b_2.a_2()
-                                .d(true)
-                                .a(true)
-                                .b(true)
-                                .c(true)
-                                .e(true)
-                                .f(false)
-                                .a(item.getCount())
-                                .a();
-                        cn.finalteam.galleryfinal.c_2.a(new cn.finalteam.galleryfinal.a_2.a_3(ApplyBorrowMoneyActivity.this, new PicassoImageLoader(), galleryOptions).a(pickOptions).a(true).a());
-                        cn.finalteam.galleryfinal.c_2.a(1001, item.getCount(), new cn.finalteam.galleryfinal.c_2.a_2() {
+                        cn.finalteam.galleryfinal.ThemeConfig galleryOptions = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+                                .setTitleBarBgColor(getResources().getColor(R.color.colorPrimary))
+                                .setTitleBarTextColor(getResources().getColor(R.color.white))
+                                .setFabNornalColor(getResources().getColor(R.color.colorPrimary))
+                                .setFabPressedColor(getResources().getColor(R.color.colorPrimaryDark))
+                                .setCheckNornalColor(getResources().getColor(R.color.colorSecondText))
+                                .setCheckSelectedColor(getResources().getColor(R.color.colorPrimary))
+                                .build();
+                        cn.finalteam.galleryfinal.FunctionConfig pickOptions = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
+                                .setEnableCamera(true)
+                                .setEnableEdit(true)
+                                .setEnableCrop(true)
+                                .setEnableRotate(true)
+                                .setCropSquare(true)
+                                .setEnablePreview(false)
+                                .setMutiSelectMaxSize(item.getCount())
+                                .build();
+                        cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(ApplyBorrowMoneyActivity.this, new PicassoImageLoader(), galleryOptions).setFunctionConfig(pickOptions).setNoAnimcation(true).build());
+                        cn.finalteam.galleryfinal.GalleryFinal.openGalleryMuti(1001, item.getCount(), new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                             @Override
-                            public void a(int suc, String error) {
+                            public void onHanlderFailure(int suc, String error) {
 
                             }
 
                             @Override
-                            public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b_2> resultList) {
+                            public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
                                 List<String> urls = new ArrayList<>();
-                                for(cn.finalteam.galleryfinal.b.b_2 bb:resultList)
+                                for(cn.finalteam.galleryfinal.model.PhotoInfo bb:resultList)
                                 {
-                                    urls.add(bb.a());
+                                    urls.add(bb.getPhotoPath());
                                 }
 
                                 HttpClient.uploadFiles(uuid, "http://www.loanapp.example/file/many_file_upload.do", null, urls, new JsonCallback<List<String>>() {
@@ -403,12 +403,12 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
             }
         };
         mRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView2.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView2.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int padding = DensityUtils.dp2px(parent.getContext(), 1);
-                if (parent.f(view) != 0) {
+                if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.set(0, 0, 0, padding);
                 } else {
                     outRect.set(0, padding, 0, padding);
@@ -445,7 +445,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
         mAccountName.setText(App.getUserInfo().getRealName());
         mBankNumber.setText(App.getUserInfo().getCardNo());
 
-        mBorrowMoney.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(ApplyBorrowMoneyActivity.this).a("￥").a(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorPrimaryText)).f(14), null, null, null);
+        mBorrowMoney.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).iconText("￥").color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorPrimaryText)).sizeDp(14), null, null, null);
     }
 
 

@@ -23,7 +23,7 @@ import cn.com.lordatix.jinfu.common.recyclerview.decoration.DividerDecoration;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.MultipleStatusView;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,10 +69,10 @@ public class ArticleListActivity extends BaseTitleActivity {
             @Override
             protected void convert(RecyclerViewHolder holder, final ArticleBean article, int position) {
                 ((TextView) holder.getView(R.id.text)).setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        new b_2(ArticleListActivity.this)
-                                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                                .a(ThemeUtils.getThemeColor(ArticleListActivity.this, R.attr.colorSecondText))
-                                .f(16), null);
+                        new IconicsDrawable(ArticleListActivity.this)
+                                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                                .color(ThemeUtils.getThemeColor(ArticleListActivity.this, R.attr.colorSecondText))
+                                .sizeDp(16), null);
 
                 holder.setText(R.id.text, article.getName());
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -89,10 +89,10 @@ public class ArticleListActivity extends BaseTitleActivity {
             @Override
             protected void convert(RecyclerViewHolder holder, final TypeBean type, int position) {
                 ((TextView) holder.getView(R.id.text)).setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        new b_2(ArticleListActivity.this)
-                                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                                .a(ThemeUtils.getThemeColor(ArticleListActivity.this, R.attr.colorSecondText))
-                                .f(16), null);
+                        new IconicsDrawable(ArticleListActivity.this)
+                                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                                .color(ThemeUtils.getThemeColor(ArticleListActivity.this, R.attr.colorSecondText))
+                                .sizeDp(16), null);
 
                 holder.setText(R.id.text, type.getName());
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {

@@ -60,12 +60,12 @@ public class ArticleSecondListActivity extends BaseTitleActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.f(view) == 0) {
-                    outRect.set(0, DensityUtils.dpToPx(parent.getContext(), 1.0F),
-                            0, DensityUtils.dpToPx(parent.getContext(), 1.0F));
+                if (parent.getChildAdapterPosition(view) == 0) {
+                    outRect.set(0, DensityUtils.dp2px(parent.getContext(), 1.0F),
+                            0, DensityUtils.dp2px(parent.getContext(), 1.0F));
                 } else {
                     outRect.set(0, 0,
-                            0, DensityUtils.dpToPx(parent.getContext(), 1.0F));
+                            0, DensityUtils.dp2px(parent.getContext(), 1.0F));
                 }
             }
         });

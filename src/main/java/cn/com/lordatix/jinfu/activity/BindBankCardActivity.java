@@ -27,9 +27,9 @@ import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +119,7 @@ public class BindBankCardActivity extends BaseTitleActivity {
                         public void onSuccess(String result) {
                             progressDialog.dismiss();
                             // The response entity becomes the url that LiandongActivity opens.
-                            BaseBean baseBean = new e_2().a(result, BaseBean.class);
+                            BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                             startActivity(new Intent(BindBankCardActivity.this, LiandongActivity.class)
                                     .putExtra("url", baseBean.getEntity())
                                     .putExtra("retUrl", "bind_android"));
@@ -146,7 +146,7 @@ public class BindBankCardActivity extends BaseTitleActivity {
         setTitleText("绑定银行卡");
         // The arrow icon goes in the right-hand drawable slot, tinted with the theme's secondary
         // text color.
-        mLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, new b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(this,R.attr.colorSecondText)).f(16), null);
+        mLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, new IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(this,R.attr.colorSecondText)).sizeDp(16), null);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The horizontal strip lists the quick-pay banks read from the same local database used
         // for the card check.
@@ -169,8 +169,8 @@ public class BindBankCardActivity extends BaseTitleActivity {
         });
         //加载dialog
         progressDialog = new MaterialDialog.Builder(this)
-                .b("加载中，请稍后……")
-                .a(false).a(true, 0).b();
+                .content("加载中，请稍后……")
+                .cancelable(false).progress(true, 0).build();
         // Focus starts on the card number field so the user can type immediately.
         mIdBankNumber.requestFocus();
     }

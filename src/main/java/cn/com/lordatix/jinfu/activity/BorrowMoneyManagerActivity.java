@@ -21,7 +21,7 @@ import cn.com.lordatix.jinfu.widgets.PagerSlidingTabStrip;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyFragmentPagerAdapter;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyViewPager;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public class BorrowMoneyManagerActivity extends BaseCompatActivity {
         mParent.setBackgroundColor(Color.parseColor(color));
         mTab.setTextColor(Color.parseColor(color));
 
-        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_arrow_left).a(Color.WHITE).f(24), null, null);
+        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_left).color(Color.WHITE).sizeDp(24), null, null);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, since there are only two.

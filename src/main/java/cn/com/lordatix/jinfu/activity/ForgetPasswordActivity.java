@@ -16,8 +16,8 @@ import cn.com.lordatix.jinfu.util2.CountdownTimer;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
-import com.afollestad.materialdialogs.f;
-import com.c.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
     private String password;
     private CountdownTimer countDownButton;
     private String type;
-    private f loadingDialog;
+    private MaterialDialog loadingDialog;
 
     @Override
     public int getLayoutId() {
@@ -173,20 +173,20 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
         // Only the left drawable is replaced. Indices 1 to 3 pass the existing top, right and
         // bottom drawables back unchanged. The phone icon uses size 18 and the other fields use
         // 16.
-        mPhone.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_phone).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
-        mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_safe).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2], mAuthCode.getCompoundDrawables()[3]);
-        mPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
-        mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2], mConfirmPassword.getCompoundDrawables()[3]);
+        mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_phone).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
+        mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_safe).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2], mAuthCode.getCompoundDrawables()[3]);
+        mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
+        mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2], mConfirmPassword.getCompoundDrawables()[3]);
         // Each focus listener retints the field's left icon: colorPrimary while focused,
         // colorSecondText otherwise. Icon and size must stay in step with the initial setup above.
         mPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_phone).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).f(18),
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_phone).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).sizeDp(18),
                             mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
                 } else {
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_phone).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).f(18),
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_phone).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).sizeDp(18),
                             mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);
                 }
             }
@@ -195,10 +195,10 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_safe).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).f(16),
+                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_safe).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2], mAuthCode.getCompoundDrawables()[3]);
                 } else {
-                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_safe).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).f(16),
+                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_safe).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2], mAuthCode.getCompoundDrawables()[3]);
                 }
             }
@@ -207,10 +207,10 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).f(16),
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
                 } else {
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).f(16),
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2], mPassword.getCompoundDrawables()[3]);
                 }
             }
@@ -219,10 +219,10 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).f(16),
+                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2], mConfirmPassword.getCompoundDrawables()[3]);
                 } else {
-                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(ForgetPasswordActivity.this).a(FontIcon.fon_password).a(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).f(16),
+                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(ForgetPasswordActivity.this).icon(FontIcon.fon_password).color(ThemeUtils.getThemeColor(ForgetPasswordActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2], mConfirmPassword.getCompoundDrawables()[3]);
                 }
             }
@@ -231,6 +231,6 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
         // created before any click can arrive. The label format is "%s秒" with a count of 60.
         countDownButton = new CountdownTimer(mGetAuthCode, "%s秒", 60);
         // Must exist before confirm is tapped, because onClick calls show() without a null check.
-        loadingDialog = new f.a_2(this).b("加载中，请稍后……").a(false).a(true, 0).b();
+        loadingDialog = new MaterialDialog.Builder(this).content("加载中，请稍后……").cancelable(false).progress(true, 0).build();
     }
 }

@@ -15,7 +15,7 @@ import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader.FontIcon;
 import cn.com.lordatix.jinfu.fragment.GiftCouponFragment;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
             mParams.put("code", code);
             HttpClient.request(uuid, "https://api.example/user/red/code.do", mParams, new JsonCallback<String>() {
                 @Override
-                public void onError(int code, String resultStr) {
+                public void handleError(int code, String resultStr) {
                     // 410 means the code has expired and 404 means it does not exist. Other codes
                     // get JsonCallback's default handling.
                     if (code == 410) {
@@ -56,7 +56,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
                     } else if (code == 404) {
                         showToast("兑换码不存在");
                     } else {
-                        super.onError(code, resultStr);
+                        super.handleError(code, resultStr);
                     }
                 }
 
@@ -80,7 +80,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
         setTitleText("红包礼券");
         // Unlike the password screen, the other three drawables are set to null rather than
         // preserved.
-        mCode.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_safe).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), null, null, null);
-        couponFragment = (GiftCouponFragment) e().a(R.id.fragment);
+        mCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_safe).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), null, null, null);
+        couponFragment = (GiftCouponFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 }

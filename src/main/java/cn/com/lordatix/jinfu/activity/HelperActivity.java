@@ -22,7 +22,7 @@ import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.expandable_layout.ExpandableLayout;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class HelperActivity extends BaseTitleActivity {
                 // set by this call.
                 expandableLayout.setExpand(bean.isExpand());
                 if (expandableLayout.isExpanded()) {
-                    questionView.setCompoundDrawablesWithIntrinsicBounds(new b_2(HelperActivity.this).a(FontIcon.fon_helper).a(Color.parseColor("#fc8200")).f(16), null,
-                            new b_2(HelperActivity.this).a(FontIcon.fon_arrow_down2).a(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).f(16), null);
+                    questionView.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_helper).color(Color.parseColor("#fc8200")).sizeDp(16), null,
+                            new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_arrow_down2).color(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                 } else {
-                    questionView.setCompoundDrawablesWithIntrinsicBounds(new b_2(HelperActivity.this).a(FontIcon.fon_helper).a(Color.parseColor("#fc8200")).f(16), null,
-                            new b_2(HelperActivity.this).a(FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).f(16), null);
+                    questionView.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_helper).color(Color.parseColor("#fc8200")).sizeDp(16), null,
+                            new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                 }
                 // A new listener is attached on each bind so it captures this row's bean and
                 // TextView. The arrow points down when open and right when closed.
@@ -95,11 +95,11 @@ public class HelperActivity extends BaseTitleActivity {
                     @Override
                     public void onExpand(boolean expand) {
                         if (expand) {
-                            questionView.setCompoundDrawablesWithIntrinsicBounds(new b_2(HelperActivity.this).a(FontIcon.fon_helper).a(Color.parseColor("#fc8200")).f(16), null,
-                                    new b_2(HelperActivity.this).a(FontIcon.fon_arrow_down2).a(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).f(16), null);
+                            questionView.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_helper).color(Color.parseColor("#fc8200")).sizeDp(16), null,
+                                    new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_arrow_down2).color(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                         } else {
-                            questionView.setCompoundDrawablesWithIntrinsicBounds(new b_2(HelperActivity.this).a(FontIcon.fon_helper).a(Color.parseColor("#fc8200")).f(16), null,
-                                    new b_2(HelperActivity.this).a(FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).f(16), null);
+                            questionView.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_helper).color(Color.parseColor("#fc8200")).sizeDp(16), null,
+                                    new IconicsDrawable(HelperActivity.this).icon(FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(HelperActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                         }
                         // Store the toggle on the bean so a rebound row reopens in the same state.
                         bean.setExpand(expand);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -24,7 +24,7 @@ import cn.com.lordatix.jinfu.util.IntHolder;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.RiseNumberTextView;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,10 +63,10 @@ public class IntegralActivity extends BaseTitleActivity {
         // The "color" extra must be present and in a form Color.parseColor accepts, because it
         // tints the header, the rule icon and the tabs.
         String color = getIntent().getStringExtra("color");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setHeadColor(color);
         setTitleText("我的TV币");
-        mIntegralRule.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_helper).a(Color.parseColor(color)).f(16), null, null, null);
+        mIntegralRule.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_helper).color(Color.parseColor(color)).sizeDp(16), null, null, null);
 
         // With no user info, the balance and streak keep their layout defaults.
         if (App.getUserInfo() != null) {
@@ -96,7 +96,7 @@ public class IntegralActivity extends BaseTitleActivity {
      * Creates a new fragment for each position. Position 0 is history, 1 is exchange, and any
      * other position falls back to history.
      */
-    private class IntegralPagerAdapter extends v {
+    private class IntegralPagerAdapter extends FragmentPagerAdapter {
 
         public IntegralPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -137,7 +137,7 @@ public class IntegralActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.integralRule)

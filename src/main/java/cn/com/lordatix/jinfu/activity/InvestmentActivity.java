@@ -23,7 +23,7 @@ import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class InvestmentActivity extends BaseTitleActivity {
 
         // Built once and reused for every submit. It is shown before the request and dismissed in
         // both callbacks.
-        progressDialog = new MaterialDialog.Builder(this).b("加载中，请稍后").a(false).progress(true, 0).b();
+        progressDialog = new MaterialDialog.Builder(this).content("加载中，请稍后").cancelable(false).progress(true, 0).build();
 
         borrowId = getIntent().getIntExtra("id", 0);
         minMoney = getIntent().getLongExtra("minMoney", 0L);
@@ -94,11 +94,11 @@ public class InvestmentActivity extends BaseTitleActivity {
 
         setTitleText("投资");
 
-        mMoney.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a("￥").a(ThemeUtils.getThemeColor(this, R.attr.colorPrimaryText)).f(14), null, null, null);
+        mMoney.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).iconText("￥").color(ThemeUtils.getThemeColor(this, R.attr.colorPrimaryText)).sizeDp(14), null, null, null);
         mMoney.setHint("请输入投资金额(整数倍" + minMoney + "元起投)");
         mMoney.requestFocus();
-        mSelected.setCompoundDrawablesWithIntrinsicBounds(null, null, new b_2(this).a(FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).f(16), null);
-        mRedCount.setCompoundDrawablesWithIntrinsicBounds(new b_2(this).a(FontIcon.fon_gift_coupon).a(Color.parseColor("#fb5048")).f(20), null, null, null);
+        mSelected.setCompoundDrawablesWithIntrinsicBounds(null, null, new IconicsDrawable(this).icon(FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(16), null);
+        mRedCount.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this).icon(FontIcon.fon_gift_coupon).color(Color.parseColor("#fb5048")).sizeDp(20), null, null, null);
         // Balance is held in cents, so it is formatted before display.
         mAvailableBalance.setText("您当前可提现金额为" + MoneyFormatter.formatCents(App.getUserInfo().getBalance()) + "元");
         mMaxMoney.setText("最大可投资金额" + maxMoney + "元");
@@ -126,17 +126,17 @@ public class InvestmentActivity extends BaseTitleActivity {
                     showToast("投资金额不能大于可投金额");
                 } else if (Long.parseLong(moneyName) > App.getUserInfo().getBalance() / 100L) {
                     new MaterialDialog.Builder(this)
-                            .a("提示")
-                            .b("可用余额不足，请充值")
-                            .c("去充值")
-                            .d("取消")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("可用余额不足，请充值")
+                            .positiveText("去充值")
+                            .negativeText("取消")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                     startActivity(new Intent(InvestmentActivity.this, RechargeActivity.class));
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     progressDialog.show();
 
@@ -164,11 +164,11 @@ public class InvestmentActivity extends BaseTitleActivity {
                         public void onSuccess(String msg) {
                             progressDialog.dismiss();
                             new MaterialDialog.Builder(InvestmentActivity.this)
-                                    .a("提示")
-                                    .b("投标成功")
-                                    .c("继续投标")
-                                    .d("退出界面")
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("提示")
+                                    .content("投标成功")
+                                    .positiveText("继续投标")
+                                    .negativeText("退出界面")
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                             // "Continue" clears only the amount, and the chosen
@@ -176,13 +176,13 @@ public class InvestmentActivity extends BaseTitleActivity {
                                             mMoney.setText("");
                                         }
                                     })
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                             finish();
                                         }
                                     })
-                                    .c();
+                                    .show();
 
                         }
                     });

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseCompatActivity;
-import cn.com.lordatix.jinfu.common.icon.IconFont.FontIcon;
+import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader.FontIcon;
 import cn.com.lordatix.jinfu.fragment.InvestmentHistoryFragment;
 import cn.com.lordatix.jinfu.widgets.PagerSlidingTabStrip;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyFragmentPagerAdapter;
@@ -71,7 +71,7 @@ public class InvestmentManagerActivity extends BaseCompatActivity {
         String color = getIntent().getStringExtra("color");
         mParent.setBackgroundColor(Color.parseColor(color));
         mTab.setTextColor(Color.parseColor(color));
-        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(FontIcon.fon_arrow_left).a(Color.WHITE).f(24), null, null);
+        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(FontIcon.fon_arrow_left).color(Color.WHITE).sizeDp(24), null, null);
 
         pagerAdapter = new InvestmentTabPagerAdapter(getSupportFragmentManager());
         mPager.setOffscreenPageLimit(3);

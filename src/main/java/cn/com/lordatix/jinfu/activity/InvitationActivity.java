@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseCompatActivity;
-import cn.com.lordatix.jinfu.common.icon.IconFont.FontIcon;
+import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader.FontIcon;
 import cn.com.lordatix.jinfu.fragment.MyInvitationFragment;
 import cn.com.lordatix.jinfu.fragment.InvitationHistoryFragment;
 import cn.com.lordatix.jinfu.widgets.PagerSlidingTabStrip;
@@ -78,7 +78,7 @@ public class InvitationActivity extends BaseCompatActivity {
         String color = getIntent().getStringExtra("color");
         mParent.setBackgroundColor(Color.parseColor(color));
         mTab.setTextColor(Color.parseColor(color));
-        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(FontIcon.fon_arrow_left).a(Color.WHITE).f(24), null, null);
+        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(FontIcon.fon_arrow_left).color(Color.WHITE).sizeDp(24), null, null);
         pagerAdapter = new InvitationTabPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(pagerAdapter);
         mPager.setOffscreenPageLimit(3);

@@ -95,63 +95,63 @@ public class LiandongActivity extends BaseTitleActivity {
                 // 走我们的 操作逻辑
                 if (retUrl.equals("sign_android")) {
                     new MaterialDialog.Builder(LiandongActivity.this)
-                            .a("提示")
-                            .b("签约成功，是否继续绑定银行卡")
-                            .a(false)
-                            .c("绑定银行卡")
-                            .d("暂不绑定")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("签约成功，是否继续绑定银行卡")
+                            .cancelable(false)
+                            .positiveText("绑定银行卡")
+                            .negativeText("暂不绑定")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                     startActivity(new Intent(LiandongActivity.this, BindBankCardActivity.class));
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                 } else if (retUrl.equals("bind_android")) {
                     new MaterialDialog.Builder(LiandongActivity.this)
-                            .a("提示")
-                            .b("绑卡成功")
-                            .a(false)
-                            .c("确定")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("绑卡成功")
+                            .cancelable(false)
+                            .positiveText("确定")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                 } else if (retUrl.equals("recharge_android")) {
                     new MaterialDialog.Builder(LiandongActivity.this)
-                            .a("提示")
-                            .b("充值成功")
-                            .a(false)
-                            .c("确定")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("充值成功")
+                            .cancelable(false)
+                            .positiveText("确定")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                 } else if (retUrl.equals("with_draw_android")) {
                     new MaterialDialog.Builder(LiandongActivity.this)
-                            .a("提示")
-                            .b("提现成功")
-                            .a(false)
-                            .c("确定")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("提现成功")
+                            .cancelable(false)
+                            .positiveText("确定")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
-                                    EventBus.getDefault().c(new WithdrawEvent());
+                                    EventBus.getDefault().post(new WithdrawEvent());
                                 }
-                            }).c();
+                            }).show();
                 }
-                EventBus.getDefault().c(new LiandongResultEvent());
+                EventBus.getDefault().post(new LiandongResultEvent());
             } else {
                 // 不走我们的 操作逻辑
                 view.loadUrl(url);

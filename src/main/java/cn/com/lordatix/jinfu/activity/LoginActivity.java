@@ -127,7 +127,7 @@ public class LoginActivity extends BaseTitleActivity {
         // FinishEvent.
         EventBus.getDefault().register(this);
         setTitleText("登录");
-        loadingDialog = new MaterialDialog.Builder(this).b("登录中，请稍后……").a(false).a(true, 0).b();
+        loadingDialog = new MaterialDialog.Builder(this).content("登录中，请稍后……").cancelable(false).progress(true, 0).build();
         mCompanyRegister.setCompoundDrawablesWithIntrinsicBounds(
                 new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_company_certification).color(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).sizeDp(20), null, null, null);
         // Prefills the number saved by the last successful login. With no saved number the field

@@ -38,7 +38,7 @@ public class MainActivity extends BaseCompatActivity {
      * titles must stay unique and in the same order as tabIcons and the addTab calls.
      */
     private List<String> tabTitles = Arrays.asList("首页", "投资", "借款", "我的");
-    private List<com.c.a.a.a_2> tabIcons = new ArrayList<>();
+    private List<com.mikepenz.iconics.typeface.IIcon> tabIcons = new ArrayList<>();
     private int currentTabIndex = 0;
 
     private DoublePressExit backPressHelper = new DoublePressExit(this);
@@ -51,13 +51,13 @@ public class MainActivity extends BaseCompatActivity {
         TextView textView = (TextView) mTabHost.getTabWidget().getChildTabViewAt(index);
         // getChildTabViewAt can return null, so each recolor is guarded.
         if (null != textView) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(tabIcons.get(index)).a(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).f(20), null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(index)).color(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).sizeDp(20), null, null);
             textView.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorPrimary));
         }
 
         TextView textView1 = (TextView) mTabHost.getTabWidget().getChildTabViewAt(currentTabIndex);
         if (null != textView1) {
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(tabIcons.get(currentTabIndex)).a(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).f(20), null, null);
+            textView1.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(currentTabIndex)).color(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).sizeDp(20), null, null);
             textView1.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation));
         }
         currentTabIndex = index;
@@ -70,10 +70,10 @@ public class MainActivity extends BaseCompatActivity {
         // Only the tab at currentTabIndex, 0 at start, is drawn highlighted. The others use the
         // navigation text color.
         if (index == currentTabIndex) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(tabIcons.get(index)).a(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).f(20), null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(index)).color(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).sizeDp(20), null, null);
             textView.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorPrimary));
         } else {
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(this).a(tabIcons.get(index)).a(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).f(20), null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(index)).color(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).sizeDp(20), null, null);
             textView.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation));
         }
         return view;

@@ -68,7 +68,7 @@ public class MoneyManagerActivity extends BaseTitleActivity {
          * Pages are built on demand through createFragment rather than all at once.
          */
         @Override
-        protected Object createLazyItem(ViewGroup container, int position) {
+        protected Object createItem(ViewGroup container, int position) {
             return createFragment(container, position);
         }
 

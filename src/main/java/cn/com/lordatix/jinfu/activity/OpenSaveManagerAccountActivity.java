@@ -18,9 +18,9 @@ import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader.FontIcon;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 
@@ -45,15 +45,15 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
         // Only the left drawable is replaced. Indices 1 to 3 keep the existing top, right and
         // bottom drawables.
         mName.setCompoundDrawablesWithIntrinsicBounds(
-                new b_2(this)
-                        .a(FontIcon.fon_my)
-                        .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                        .f(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
+                new IconicsDrawable(this)
+                        .icon(FontIcon.fon_my)
+                        .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                        .sizeDp(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
         mIdNumber.setCompoundDrawablesWithIntrinsicBounds(
-                new b_2(this)
-                        .a(FontIcon.fon_certification)
-                        .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                        .f(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
+                new IconicsDrawable(this)
+                        .icon(FontIcon.fon_certification)
+                        .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                        .sizeDp(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
         // Tint the field icons with the primary color while focused
         mName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -62,17 +62,17 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
                 // always matches the focus state.
                 if (hasFocus) {
                     mName.setCompoundDrawablesWithIntrinsicBounds(
-                            new b_2(OpenSaveManagerAccountActivity.this)
-                                    .a(FontIcon.fon_my)
-                                    .a(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorPrimary))
-                                    .f(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
+                            new IconicsDrawable(OpenSaveManagerAccountActivity.this)
+                                    .icon(FontIcon.fon_my)
+                                    .color(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorPrimary))
+                                    .sizeDp(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
 
                 } else {
                     mName.setCompoundDrawablesWithIntrinsicBounds(
-                            new b_2(OpenSaveManagerAccountActivity.this)
-                                    .a(FontIcon.fon_my)
-                                    .a(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorSecondText))
-                                    .f(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
+                            new IconicsDrawable(OpenSaveManagerAccountActivity.this)
+                                    .icon(FontIcon.fon_my)
+                                    .color(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorSecondText))
+                                    .sizeDp(18), mName.getCompoundDrawables()[1], mName.getCompoundDrawables()[2], mName.getCompoundDrawables()[3]);
                 }
             }
         });
@@ -81,20 +81,20 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     mIdNumber.setCompoundDrawablesWithIntrinsicBounds(
-                            new b_2(OpenSaveManagerAccountActivity.this)
-                                    .a(FontIcon.fon_certification)
-                                    .a(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorPrimary))
-                                    .f(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
+                            new IconicsDrawable(OpenSaveManagerAccountActivity.this)
+                                    .icon(FontIcon.fon_certification)
+                                    .color(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorPrimary))
+                                    .sizeDp(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
                 } else {
                     mIdNumber.setCompoundDrawablesWithIntrinsicBounds(
-                            new b_2(OpenSaveManagerAccountActivity.this)
-                                    .a(FontIcon.fon_certification)
-                                    .a(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorSecondText))
-                                    .f(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
+                            new IconicsDrawable(OpenSaveManagerAccountActivity.this)
+                                    .icon(FontIcon.fon_certification)
+                                    .color(ThemeUtils.getThemeColor(OpenSaveManagerAccountActivity.this, R.attr.colorSecondText))
+                                    .sizeDp(18), mIdNumber.getCompoundDrawables()[1], mIdNumber.getCompoundDrawables()[2], mIdNumber.getCompoundDrawables()[3]);
                 }
             }
         });
-        progressDialog = new MaterialDialog.Builder(this).b("开户中，请稍后……").a(false).a(true, 0).b();
+        progressDialog = new MaterialDialog.Builder(this).content("开户中，请稍后……").cancelable(false).progress(true, 0).build();
 
     }
 
@@ -143,7 +143,7 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
                     showToast("开户成功");
                     // The account is open at this point, so the local user type changes before
                     // signing starts, even if signing later fails.
-                    App.getUser().setType(1);
+                    App.getUserInfo().setType(1);
                     requestSign();
                 }
             });
@@ -153,8 +153,8 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
     private void requestSign() {
         // Requests the signing page once the account is open and hands the page URL to
         // LiandongActivity.
-        progressDialog = new MaterialDialog.Builder(this).b("加载签约页面，请稍后……").a
-                (false).a(true, 0).b();
+        progressDialog = new MaterialDialog.Builder(this).content("加载签约页面，请稍后……").cancelable
+                (false).progress(true, 0).build();
         progressDialog.show();
         HashMap<String, String> httpParams = new HashMap<>();
         httpParams.put("terminal", "2");
@@ -184,8 +184,8 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(String data) {
                 progressDialog.dismiss();
-                final e_2 gson = new e_2();
-                BaseBean baseBean = gson.a(data, BaseBean.class);
+                final Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson(data, BaseBean.class);
                 // The response entity is used as the page URL. retUrl repeats the value sent to
                 // sign.do, so the two must change together.
                 startActivity(new Intent(OpenSaveManagerAccountActivity.this, LiandongActivity.class).putExtra("url", baseBean.getEntity()).putExtra("retUrl", "sign_android"));

@@ -25,7 +25,7 @@ import cn.com.lordatix.jinfu.util2.MoneyFormatter;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.proper_rating_bar.ProperRatingBar;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -128,18 +128,18 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                 // dialog instead of account opening.
                 if (type == 0) {
                     new MaterialDialog.Builder(this)
-                            .a("提示")
-                            .b("首次充值，需要开通存管账户")
-                            .c("去开通")
-                            .d("暂不开通")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("首次充值，需要开通存管账户")
+                            .positiveText("去开通")
+                            .negativeText("暂不开通")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     startActivity(new Intent(ProjectDetailActivity.this,
                                             OpenSaveManagerAccountActivity.class));
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
 
@@ -157,11 +157,11 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                 }
 
                 new MaterialDialog.Builder(this)
-                        .a("提示")
-                        .b("首次投资，需要签约免密协议")
-                        .c("去签约")
-                        .d("暂不签约")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("提示")
+                        .content("首次投资，需要签约免密协议")
+                        .positiveText("去签约")
+                        .negativeText("暂不签约")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The dialog is shown before the request and dismissed in both
@@ -182,7 +182,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                                                 loadingDialog.dismiss();
                                                 // The entity field of the response becomes the page
                                                 // url opened by LiandongActivity.
-                                                BaseBean bean = new e_2().a(s, BaseBean.class);
+                                                BaseBean bean = new Gson().fromJson(s, BaseBean.class);
 
                                                 startActivity(new Intent(ProjectDetailActivity.this, LiandongActivity.class)
                                                         .putExtra("url", bean.getEntity())
@@ -208,7 +208,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                                         });
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.recharge:
                 if (!App.isLogin()) {
@@ -220,18 +220,18 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                 // bits are not checked here.
                 if (type1 == 0) {
                     new MaterialDialog.Builder(this)
-                            .a("提示")
-                            .b("首次充值，需要开通存管账户")
-                            .c("去开通")
-                            .d("暂不开通")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("首次充值，需要开通存管账户")
+                            .positiveText("去开通")
+                            .negativeText("暂不开通")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     startActivity(new Intent(ProjectDetailActivity.this,
                                             OpenSaveManagerAccountActivity.class));
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
 
@@ -280,10 +280,10 @@ public class ProjectDetailActivity extends BaseTitleActivity {
 
         // This dialog is built once and reused by the signing request in onClick.
         loadingDialog = new MaterialDialog.Builder(this)
-                .b("加载中，请稍后……")
-                .a(false)
-                .a(true, 0)
-                .b();
+                .content("加载中，请稍后……")
+                .cancelable(false)
+                .progress(true, 0)
+                .build();
 
         // The header is drawn from the list row first so figures appear at once. loadDetail later
         // overwrites the same views with fetched values.
@@ -344,10 +344,10 @@ public class ProjectDetailActivity extends BaseTitleActivity {
             }
         }
 
-        com.c.a.b_2 arrowDrawable = new com.c.a.b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16);
+        com.mikepenz.iconics.IconicsDrawable arrowDrawable = new com.mikepenz.iconics.IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16);
         mProjectInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         mProjectResource.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         mReplayPlant.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);

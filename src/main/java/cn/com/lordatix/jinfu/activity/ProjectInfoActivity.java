@@ -19,7 +19,7 @@ import cn.com.lordatix.jinfu.common.recyclerview.MyLinearLayoutManager;
 import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.constant.LoanConstants;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Arrays;
 
@@ -85,9 +85,9 @@ public class ProjectInfoActivity extends BaseTitleActivity {
                         ImageView view = (ImageView) holder.getView(R.id.image);
                         // An entry of exactly "0" shows the icon gray. Any other value shows the
                         // fixed color.
-                        view.setImageDrawable(new b_2(ProjectInfoActivity.this).a(FontelloTypefaceLoader.FontIcon.fon_has_authentication)
-                                .a(authArray[position].equals("0") ? Color.GRAY : Color.parseColor("#388e3c"))
-                                .f(24));
+                        view.setImageDrawable(new IconicsDrawable(ProjectInfoActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_has_authentication)
+                                .color(authArray[position].equals("0") ? Color.GRAY : Color.parseColor("#388e3c"))
+                                .sizeDp(24));
                     }
                 };
                 mRecyclerView.setAdapter(adapter);

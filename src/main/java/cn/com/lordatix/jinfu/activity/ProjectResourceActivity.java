@@ -15,7 +15,7 @@ import cn.com.lordatix.jinfu.bean.ProjectResourceBean;
 import cn.com.lordatix.jinfu.common.recyclerview.CommonAdapter;
 import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
-import cn.com.lordatix.jinfu.util2.DisplayUtil;
+import cn.com.lordatix.jinfu.util2.DisplayUtils;
 import cn.com.lordatix.jinfu.util2.ImagePreviewLauncher;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ProjectResourceActivity extends BaseTitleActivity {
                 protected void convert(RecyclerViewHolder holder, final ProjectResourceBean item, final int position) {
                     // Requests a square a third of the screen width, e.g. 1080 px wide gives
                     // 360×360.
-                    holder.setImageUrl(R.id.image, "http://www.resources.example" + item.getUrl(), DisplayUtil.getScreenSize(ProjectResourceActivity.this).x / 3, DisplayUtil.getScreenSize(ProjectResourceActivity.this).x / 3);
+                    holder.setImageUrl(R.id.image, "http://www.resources.example" + item.getUrl(), DisplayUtils.getScreenSize(ProjectResourceActivity.this).x / 3, DisplayUtils.getScreenSize(ProjectResourceActivity.this).x / 3);
                     holder.setText(R.id.text, item.getName());
                     holder.setOnClickListener(R.id.image, new View.OnClickListener() {
                         @Override
@@ -85,7 +85,7 @@ public class ProjectResourceActivity extends BaseTitleActivity {
                     int dp = DensityUtils.dp2px(parent.getContext(), 10.0F);
                     // Even results get the full margin on the left, odd ones on the right,
                     // matching the two columns below.
-                    if (parent.f(view) % 2 == 0) {
+                    if (parent.getChildAdapterPosition(view) % 2 == 0) {
                         outRect.set(dp, dp / 2, dp / 2, dp / 2);
                     } else {
                         outRect.set(dp / 2, dp / 2, dp, dp / 2);

@@ -22,7 +22,7 @@ import cn.com.lordatix.jinfu.widgets.PagerSlidingTabStrip;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyFragmentPagerAdapter;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyViewPager;
 
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RechargeActivity extends BaseCompatActivity {
         else
             titles = Arrays.asList("企业网银充值", "个人网银充值");
         // Places the back icon above the button text.
-        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_arrow_left).a(Color.WHITE).f(24), null, null);
+        mBack.setCompoundDrawablesWithIntrinsicBounds(null, new IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_left).color(Color.WHITE).sizeDp(24), null, null);
         pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(pagerAdapter);
         // With only two titles, a limit of 2 spans every page.
@@ -97,7 +97,7 @@ public class RechargeActivity extends BaseCompatActivity {
         }
 
         @Override
-        protected Object getItem(ViewGroup container, int position) {
+        protected Object createItem(ViewGroup container, int position) {
             return createFragment(container, position);
         }
     }

@@ -24,7 +24,7 @@ import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.icons.drawable.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 map.put("isPerson", accountType.equals("0") ? "1" : "0"); //isPerson=1表示是个人，0表示是企业
                 HttpClient.request(uuid, "https://www.lending.example/register.do", map, new JsonCallback<UserInfoBean>() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void handleError(int errorCode, String errorMsg) {
                         progressDialog.dismiss();
                         // 400 means bad data and 409 means the user already exists. Other codes go
                         // to the base callback.
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseTitleActivity {
                         } else if (errorCode == 409) {
                             showToast("注册用户已存在");
                         } else {
-                            super.onError(errorCode, errorMsg);
+                            super.handleError(errorCode, errorMsg);
                         }
                     }
 
@@ -173,8 +173,8 @@ public class RegisterActivity extends BaseTitleActivity {
                         // chosen, and also if the screen closes another way.
                         PrefsUtil.putObject(App.getContext(), "userInfo", userInfo);
                         App.setUserInfo(userInfo);
-                        PrefsUtil.putString(App.getContext(), "phone", phone);
-                        PrefsUtil.putBoolean(App.getContext(), "isLogin", true);
+                        PrefsUtil.putString2(App.getContext(), "phone", phone);
+                        PrefsUtil.putBoolean2(App.getContext(), "isLogin", true);
                         // This branches on the server's returned isPerson, not the local
                         // accountType, so the server's answer decides which follow-up dialog
                         // appears.
@@ -182,35 +182,35 @@ public class RegisterActivity extends BaseTitleActivity {
                             // Both buttons end with a RegisterSuccessEvent and finish(). "开通"
                             // first starts OpenSaveManagerAccountActivity, so it opens on top as
                             // this screen closes.
-                            new MaterialDialog.Builder(RegisterActivity.this).a("个人账户注册成功")
-                                    .b("为了保证您的资金安全，请您开通存管账户").a(false)
-                                    .c("开通").d("暂不开通")
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(RegisterActivity.this).title("个人账户注册成功")
+                                    .content("为了保证您的资金安全，请您开通存管账户").cancelable(false)
+                                    .positiveText("开通").negativeText("暂不开通")
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             startActivity(new Intent(RegisterActivity.this, OpenSaveManagerAccountActivity.class));
-                                            EventBus.a().c(new RegisterSuccessEvent());
+                                            EventBus.getDefault().post(new RegisterSuccessEvent());
                                             finish();
                                         }
-                                    }).b(new MaterialDialog.SingleButtonCallback() {
+                                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    EventBus.a().c(new RegisterSuccessEvent());
+                                    EventBus.getDefault().post(new RegisterSuccessEvent());
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                         } else {
                             // The enterprise path has a single button and always ends with a
                             // RegisterSuccessEvent and finish().
-                            new MaterialDialog.Builder(RegisterActivity.this).a("企业账户注册成功")
-                                    .b("企业用户开户请拨打客服热线：000-12345678").c("确定").a(false)
-                                    .c(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(RegisterActivity.this).title("企业账户注册成功")
+                                    .content("企业用户开户请拨打客服热线：000-12345678").positiveText("确定").cancelable(false)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    EventBus.a().c(new RegisterSuccessEvent());
+                                    EventBus.getDefault().post(new RegisterSuccessEvent());
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                         }
                     }
                 });
@@ -232,27 +232,27 @@ public class RegisterActivity extends BaseTitleActivity {
         }
         // Only the left drawable (index 0) is replaced. Indices 1 to 3 carry over the existing
         // top, right and bottom drawables.
-        mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+        mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                 .icon(FontelloTypefaceLoader.FontIcon.fon_phone)
                 .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(18),
                 mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2],
                 mPhone.getCompoundDrawables()[3]);
-        mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+        mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                 .icon(FontelloTypefaceLoader.FontIcon.fon_safe)
                 .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                 mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2],
                 mAuthCode.getCompoundDrawables()[3]);
-        mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+        mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                 .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                 .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                 mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2],
                 mPassword.getCompoundDrawables()[3]);
-        mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+        mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                 .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                 .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                 mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2],
                 mConfirmPassword.getCompoundDrawables()[3]);
-        mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+        mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                 .icon(FontelloTypefaceLoader.FontIcon.fon_invitation)
                 .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                 mInvitationCode.getCompoundDrawables()[1], mInvitationCode.getCompoundDrawables()[2],
@@ -264,13 +264,13 @@ public class RegisterActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_phone)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorPrimary)).sizeDp(18),
                             mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2],
                             mPhone.getCompoundDrawables()[3]);
                 } else {
-                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mPhone.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_phone)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(18),
                             mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2],
@@ -282,13 +282,13 @@ public class RegisterActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_safe)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2],
                             mAuthCode.getCompoundDrawables()[3]);
                 } else {
-                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mAuthCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_safe)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mAuthCode.getCompoundDrawables()[1], mAuthCode.getCompoundDrawables()[2],
@@ -300,13 +300,13 @@ public class RegisterActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2],
                             mPassword.getCompoundDrawables()[3]);
                 } else {
-                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mPassword.getCompoundDrawables()[1], mPassword.getCompoundDrawables()[2],
@@ -318,13 +318,13 @@ public class RegisterActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2],
                             mConfirmPassword.getCompoundDrawables()[3]);
                 } else {
-                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_password)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mConfirmPassword.getCompoundDrawables()[1], mConfirmPassword.getCompoundDrawables()[2],
@@ -336,13 +336,13 @@ public class RegisterActivity extends BaseTitleActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_invitation)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorPrimary)).sizeDp(16),
                             mInvitationCode.getCompoundDrawables()[1], mInvitationCode.getCompoundDrawables()[2],
                             mInvitationCode.getCompoundDrawables()[3]);
                 } else {
-                    mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconDrawable(RegisterActivity.this)
+                    mInvitationCode.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(RegisterActivity.this)
                             .icon(FontelloTypefaceLoader.FontIcon.fon_invitation)
                             .color(ThemeUtils.getThemeColor(RegisterActivity.this, R.attr.colorSecondText)).sizeDp(16),
                             mInvitationCode.getCompoundDrawables()[1], mInvitationCode.getCompoundDrawables()[2],
@@ -354,7 +354,7 @@ public class RegisterActivity extends BaseTitleActivity {
         // must exist before the first click.
         countDown = new CountdownTimer(mGetAuthCode, "%s秒", 60);
         // It is built once and reused for every register attempt.
-        progressDialog = new MaterialDialog.Builder(RegisterActivity.this).b("加载中，请稍后……").a(false)
-                .a(true, 0).b();
+        progressDialog = new MaterialDialog.Builder(RegisterActivity.this).content("加载中，请稍后……").cancelable(false)
+                .progress(true, 0).build();
     }
 }

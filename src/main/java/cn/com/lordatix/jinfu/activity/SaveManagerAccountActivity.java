@@ -25,9 +25,9 @@ import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.HashMap;
 
@@ -95,22 +95,22 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
         // Built once here and reused for every request. progress(true, 0) makes it an
         // indeterminate spinner.
         loadingDialog = new MaterialDialog.Builder(this)
-                .b("加载中，请稍后")
-                .a(false)
+                .content("加载中，请稍后")
+                .cancelable(false)
                 .progress(true, 0)
-                .b();
-        mCertificationInfo.setCompoundDrawablesWithIntrinsicBounds(new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_certification)
-                .a(Color.parseColor("#3ca643"))
-                .f(24), null, null, null);
-        mMyBankCard.setCompoundDrawablesWithIntrinsicBounds(new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_bank_card)
-                .a(Color.parseColor("#f4ac01"))
-                .f(24), null, null, null);
-        mChange.setCompoundDrawablesWithIntrinsicBounds(null, null, new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null);
+                .build();
+        mCertificationInfo.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_certification)
+                .color(Color.parseColor("#3ca643"))
+                .sizeDp(24), null, null, null);
+        mMyBankCard.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_bank_card)
+                .color(Color.parseColor("#f4ac01"))
+                .sizeDp(24), null, null, null);
+        mChange.setCompoundDrawablesWithIntrinsicBounds(null, null, new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
         // change, only shows the hotline dialog.
         if (App.getUserInfo().getIsPerson() == 0) {
             new MaterialDialog.Builder(this)
-                    .a("提示")
-                    .b("企业用户请拨打客服热线：012-34567890\n")
-                    .c("确定")
-                    .a(false)
-                    .c();
+                    .title("提示")
+                    .content("企业用户请拨打客服热线：012-34567890\n")
+                    .positiveText("确定")
+                    .cancelable(false)
+                    .show();
             return;
         }
         switch (view.getId()) {
@@ -249,7 +249,7 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
                     public void onSuccess(String result) {
                         loadingDialog.dismiss();
                         // The response entity becomes the page url passed on.
-                        BaseBean baseBean = new e_2().a(result, BaseBean.class);
+                        BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                         startActivity(new Intent(SaveManagerAccountActivity.this, LiandongActivity.class)
                                 .putExtra("url", baseBean.getEntity())
                                 .putExtra("retUrl", "sign_android"));
@@ -282,7 +282,7 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(String result) {
                         loadingDialog.dismiss();
-                        BaseBean baseBean = new e_2().a(result, BaseBean.class);
+                        BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                         startActivity(new Intent(SaveManagerAccountActivity.this, LiandongActivity.class)
                                 .putExtra("url", baseBean.getEntity())
                                 .putExtra("retUrl", "sign_android"));

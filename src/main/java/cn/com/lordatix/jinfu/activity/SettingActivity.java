@@ -17,7 +17,7 @@ import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Settings screen with the account name, password change, depository account and logout rows.
@@ -43,24 +43,24 @@ public class SettingActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setTitleText("设置");
         // The username row is the only one without a right arrow, matching its empty click case.
-        mUsername.setCompoundDrawablesWithIntrinsicBounds(new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_phone)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null, null, null);
-        mUpdatePassword.setCompoundDrawablesWithIntrinsicBounds(new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_update_password)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null, new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null);
-        mSaveManagerAccount.setCompoundDrawablesWithIntrinsicBounds(new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_bank_card)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null, new b_2(this)
-                .a(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
-                .a(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
-                .f(16), null);
+        mUsername.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_phone)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null, null, null);
+        mUpdatePassword.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_update_password)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null, new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null);
+        mSaveManagerAccount.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_bank_card)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null, new IconicsDrawable(this)
+                .icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right)
+                .color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText))
+                .sizeDp(16), null);
         // Read once in onCreate, so a phone change while this screen is open is not shown.
         mUsername.setText(String.format("账户名称：%s", App.getUserInfo().getPhone()));
     }
@@ -82,11 +82,11 @@ public class SettingActivity extends BaseTitleActivity {
                 break;
             case R.id.safeExit:
                 new MaterialDialog.Builder(this)
-                        .a("提示")
-                        .b("确定要退出当前账户吗？")
-                        .d("取消")
-                        .c("确定")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("提示")
+                        .content("确定要退出当前账户吗？")
+                        .negativeText("取消")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Logout stores an empty Authorization and sets isLogin to false,
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseTitleActivity {
                                 PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
                                 finish();
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }

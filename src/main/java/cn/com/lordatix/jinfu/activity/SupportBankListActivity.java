@@ -12,7 +12,7 @@ import cn.com.lordatix.jinfu.bankdb.BankDatabaseHelper;
 import cn.com.lordatix.jinfu.bean.BankBean;
 import cn.com.lordatix.jinfu.base.BaseTitleActivity;
 import cn.com.lordatix.jinfu.common.recyclerview.CommonAdapter;
-import cn.com.lordatix.jinfu.common.recyclerview.holder.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class SupportBankListActivity extends BaseTitleActivity {
             }
         });
         // 1dp bottom spacing between items
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(rect, view, parent, state);

@@ -7,7 +7,7 @@ import butterknife.Bind;
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseTitleActivity;
 
-import com.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -33,8 +33,8 @@ public class ViewBankLimitActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("支持银行及限额");
-        t.a(this)
-            .a("http://www.finance-app.example/img/bankxg.png")
-            .a(mImage);
+        Picasso.with(this)
+            .load(cn.com.lordatix.jinfu.callback.HttpClient.resolve("http://www.finance-app.example/img/bankxg.png"))
+            .into(mImage);
     }
 }

@@ -24,7 +24,7 @@ import cn.com.lordatix.jinfu.callback.StringCallback;
 import cn.com.lordatix.jinfu.util2.MoneyFormatter;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
-import com.a.a.e_2;
+import com.google.gson.Gson;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(String result) {
                         loadingDialog.dismiss();
-                        BaseBean baseBean = new e_2().a(result, BaseBean.class);
+                        BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                         // The response entity is passed on as the page URL. retUrl repeats the
                         // value sent in the request.
                         startActivity(new Intent(WithdrawDepositActivity.this, LiandongActivity.class)
@@ -111,9 +111,9 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("提现");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mMoney.setCompoundDrawablesWithIntrinsicBounds(
-            new com.c.a.b_2(this).a("￥").a(ThemeUtils.getThemeColor(this, R.attr.colorPrimaryText)).f(14)
+            new com.mikepenz.iconics.IconicsDrawable(this).iconText("￥").color(ThemeUtils.getThemeColor(this, R.attr.colorPrimaryText)).sizeDp(14)
             , null, null, null);
         mMoney.requestFocus();
         // turns a leading "." into "0." and allows at most two decimal places
@@ -138,10 +138,10 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
             }
         }});
         loadingDialog = new MaterialDialog.Builder(this)
-            .b("加载中，请稍后……")
-            .a(false)
-            .a(true, 0)
-            .b();
+            .content("加载中，请稍后……")
+            .cancelable(false)
+            .progress(true, 0)
+            .build();
         //显示可提现余额
         mBalance.setText("可提现余额为：" + MoneyFormatter.formatCents(App.getUserInfo().getWithdraw()) + "元");
         BankDatabaseHelper helper = new BankDatabaseHelper(this);
@@ -164,7 +164,7 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

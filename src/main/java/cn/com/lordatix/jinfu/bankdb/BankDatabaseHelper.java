@@ -14,7 +14,7 @@ import java.util.List;
  * before returning. Methods are synchronized on this instance, so two calls on it cannot close a
  * handle the other is still using.
  */
-public class BankDatabaseHelper extends com.g.a.a_2 {
+public class BankDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     private Context            context;
     private SQLiteDatabase     database;

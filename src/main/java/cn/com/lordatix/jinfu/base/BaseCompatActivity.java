@@ -3,7 +3,7 @@ package cn.com.lordatix.jinfu.base;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -14,7 +14,7 @@ import cn.com.lordatix.jinfu.util2.ToastUtils;
 
 import java.util.UUID;
 
-public class BaseCompatActivity extends d_2 {
+public class BaseCompatActivity extends AppCompatActivity {
 
     /**
      * Random per instance, so cancelling by it in onDestroy touches only this activity's requests.
@@ -56,8 +56,8 @@ public class BaseCompatActivity extends d_2 {
             setTranslucentStatusBar(true);
         }
         if (swipeBackEnabled){
-            com.f.a.b_2.a(this, new com.f.a.a.a_2.a_3().a(com.f.a.a.d_2.LEFT)
-                    .b(2400.0F).c(0.25f).a(true).a(DensityUtils.dp2px(this, 50f)).a());
+            com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().position(com.r0adkll.slidr.model.SlidrPosition.LEFT)
+                    .velocityThreshold(2400.0F).distanceThreshold(0.25f).edge(true).touchSize(DensityUtils.dp2px(this, 50f)).build());
         }
     }
 
@@ -70,11 +70,11 @@ public class BaseCompatActivity extends d_2 {
     @Override
     public void onPause() {
         super.onPause();
-        com.i.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        com.i.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

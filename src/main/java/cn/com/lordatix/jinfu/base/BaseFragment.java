@@ -1,34 +1,34 @@
 package cn.com.lordatix.jinfu.base;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.com.lordatix.jinfu.callback.HttpClient;
 import cn.com.lordatix.jinfu.util2.ToastUtils;
 
 import java.util.UUID;
 
-public class BaseFragment extends m{
+public class BaseFragment extends Fragment{
 
     /**
-     * Random per instance, so cancelling by it in f touches only this fragment's requests.
+     * Random per instance, so cancelling by it in onDestroyView touches only this fragment's requests.
      */
     protected String uuid = UUID.randomUUID().toString();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Reads the flag written by e under the same key. The two key strings must stay identical.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reads the flag written by onSaveInstanceState under the same key. The two key strings must stay identical.
         if (savedInstanceState != null){
             boolean isHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
-            y ft = l().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isHidden) {
-                ft.b(this);
+                ft.hide(this);
             } else {
-                ft.c(this);
+                ft.show(this);
             }
-            ft.b();
+            ft.commit();
         }
     }
 
@@ -37,14 +37,14 @@ public class BaseFragment extends m{
     }
 
     @Override
-    public void e(Bundle outState) {
-        outState.putBoolean("STATE_SAVE_IS_HIDDEN", p());
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("STATE_SAVE_IS_HIDDEN", isHidden());
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         HttpClient.cancelRequests(uuid);
     }
 }

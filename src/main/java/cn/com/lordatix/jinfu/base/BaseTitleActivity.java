@@ -64,8 +64,8 @@ public abstract class BaseTitleActivity extends BaseCompatActivity {
 
         // The icon goes in the top slot, so it sits above any text on the back view.
         backButton.setCompoundDrawablesWithIntrinsicBounds(null,
-                new com.c.a.b_2(this).a(FontelloTypefaceLoader.FontIcon.fon_arrow_left).a(-1)
-                        .f(24), null, null);
+                new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_left).color(-1)
+                        .sizeDp(24), null, null);
 
         // With a null parent, the root's layout params from the XML are not applied.
         View layoutView = getLayoutInflater().inflate(getLayoutId(),null);

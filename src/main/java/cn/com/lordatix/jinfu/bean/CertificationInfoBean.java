@@ -1,6 +1,6 @@
 package cn.com.lordatix.jinfu.bean;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds bank-card binding data for one user. Fields start at 0, 0L or null, and setters store
@@ -16,7 +16,7 @@ public class CertificationInfoBean {
     private String cardNo;
 
     // Serialized under the key "class", which is reserved in Java
-    @c_2(a = "class")
+    @SerializedName(value = "class")
     private String classX;
     private long createTime;
     private int id;

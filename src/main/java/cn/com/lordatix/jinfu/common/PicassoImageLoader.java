@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.h.a.p;
-import com.h.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class PicassoImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         // The path is wrapped in a File, so it must name a local file. defaultDrawable is passed
         // twice in the chain.
-        t.a(activity).a(new File(path)).a(defaultDrawable).b(defaultDrawable).a(config).a(width, height).b().a(p.NO_CACHE, p.NO_STORE).a(imageView);
+        Picasso.with(activity).load(new File(path)).placeholder(defaultDrawable).error(defaultDrawable).config(config).resize(width, height).centerInside().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView);
     }
 
     /**

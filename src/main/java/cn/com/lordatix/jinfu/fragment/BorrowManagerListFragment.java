@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseListFragment;
 import cn.com.lordatix.jinfu.bean.BorrowManagerBean;
-import cn.com.lordatix.jinfu.common.recyclerview.adapter.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.callback.HttpClient;
 import cn.com.lordatix.jinfu.callback.StringCallback;
 import cn.com.lordatix.jinfu.constant.LoanConstants;
@@ -33,13 +33,13 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
     private int type;
 
     /**
-     * The type travels in a Bundle under the key "type", and a() reads it back with the same key.
+     * The type travels in a Bundle under the key "type", and onCreate reads it back with the same key.
      */
     public static BorrowManagerListFragment newInstance(int type) {
         BorrowManagerListFragment fragment = new BorrowManagerListFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,23 +52,23 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
     protected HashMap<String, String> buildParams(HashMap<String, String> params) {
         // Paging follows the base list's pageIndex and pageSize. terminal is always "2".
         params.put("terminal", "2");
-        params.put("index", String.valueOf(pageIndex));
-        params.put("limit", String.valueOf(pageSize));
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
         return params;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, type stays 0.
-        if (i() != null) {
-            type = i().getInt("type");
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
         }
         // One loading dialog serves both the confirm and the give-up requests.
-        loadingDialog = new MaterialDialog.Builder(j())
-                .b("加载中，请稍后……")
-                .a(false)
-                .a(true, 0).b();
+        loadingDialog = new MaterialDialog.Builder(getActivity())
+                .content("加载中，请稍后……")
+                .cancelable(false)
+                .progress(true, 0).build();
     }
 
     @Override public void convert(RecyclerViewHolder holder, final BorrowManagerBean bean, int position) {
@@ -138,7 +138,7 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
             case 2:
             case 3:
             case 6:
-                labelView.setLabelBackgroundColor(ThemeUtils.getThemeColor(j(), R.attr.colorAccent));
+                labelView.setLabelBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent));
                 labelView.setLabelText("审核通过");
                 holder.setVisible(R.id.viewFeedBack, true);
                 holder.setVisible(R.id.line, true);
@@ -147,12 +147,12 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
                 holder.setOnClickListener(R.id.viewFeedBack, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new MaterialDialog.Builder(j())
-                                .a("审核通过")
-                                .b("\u2026\u2026\u2026\u2026\u2026\u2026")
-                                .c("确认")
-                                .d("放弃")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(getActivity())
+                                .title("审核通过")
+                                .content("\u2026\u2026\u2026\u2026\u2026\u2026")
+                                .positiveText("确认")
+                                .negativeText("放弃")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction action) {
                                         // Every path out of the request dismisses the dialog, on
@@ -163,17 +163,17 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
                                         // "1" confirms the application. The give-up branch posts
                                         // "0" to the same endpoint.
                                         params.put("status", "1");
-                                        HttpClient.post(h(), "https://www.loanapp.example/borrow/apply/confirm.do", params,
+                                        HttpClient.post(uuid, "https://www.loanapp.example/borrow/apply/confirm.do", params,
                                                 new StringCallback() {
                                                     @Override
-                                                    public void handleError(int code, String msg) {
+                                                    public void onError(int code, String msg) {
                                                         loadingDialog.dismiss();
                                                         // 403 is reported as not logged in. All other codes
                                                         // go to the default handling.
                                                         if (code == 403) {
                                                             showToast("用户未登录");
                                                         } else {
-                                                            super.handleError(code, msg);
+                                                            super.onError(code, msg);
                                                         }
                                                     }
 
@@ -187,7 +187,7 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
                                                 });
                                     }
                                 })
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction action) {
                                         // Same flow as confirm, with status "0".
@@ -195,15 +195,15 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("applyId", String.valueOf(bean.getId()));
                                         params.put("status", "0");
-                                        HttpClient.post(h(), "https://www.loanapp.example/borrow/apply/confirm.do", params,
+                                        HttpClient.post(uuid, "https://www.loanapp.example/borrow/apply/confirm.do", params,
                                                 new StringCallback() {
                                                     @Override
-                                                    public void handleError(int code, String msg) {
+                                                    public void onError(int code, String msg) {
                                                         loadingDialog.dismiss();
                                                         if (code == 403) {
                                                             showToast("用户未登录");
                                                         } else {
-                                                            super.handleError(code, msg);
+                                                            super.onError(code, msg);
                                                         }
                                                     }
 
@@ -215,7 +215,7 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
                                                     }
                                                 });
                                     }
-                                }).c();
+                                }).show();
                     }
                 });
                 break;

@@ -61,25 +61,25 @@ public class BorrowMoneyOneFragment extends Fragment {
             // bind a card, and any other type goes straight to the application.
             if (App.getUserInfo().getType() == 0) { // 是否开通账户
                 new MaterialDialog.Builder(getActivity())
-                        .a("提示").b("首次申请，需要开通存管账户").c("去开通").d("暂不开通")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("提示").content("首次申请，需要开通存管账户").positiveText("去开通").negativeText("暂不开通")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The account-opening screen starts only from this dialog
                                 // callback.
                                 startActivity(new Intent(getActivity(), OpenSaveManagerAccountActivity.class));//注册存管
                             }
-                        }).c();
+                        }).show();
             }else if (App.getUserInfo().getType() == 1){ // 是否绑卡
                 new MaterialDialog.Builder(getActivity())
-                        .a("提示").b("您还没有绑卡，请先绑定一张银行卡。").c("去绑卡").d("暂不绑卡")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("提示").content("您还没有绑卡，请先绑定一张银行卡。").positiveText("去绑卡").negativeText("暂不绑卡")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The card-binding screen starts only from this dialog callback.
                                 startActivity(new Intent(getActivity(), BindBankCardActivity.class));
                             }
-                        }).c();
+                        }).show();
             }else {
                 startActivity(new Intent(getActivity(), ApplyBorrowMoneyActivity.class));
             }

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.icon.drawable.GlyphDrawable;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.activity.LiandongActivity;
@@ -68,15 +68,15 @@ public class CompanyNetRechargeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        mMoney.setCompoundDrawablesWithIntrinsicBounds(new GlyphDrawable(getActivity()).text("￥").color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimaryText)).size(14) ,null ,null ,null);
+        mMoney.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(getActivity()).iconText("￥").color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimaryText)).sizeDp(14) ,null ,null ,null);
         mMoney.requestFocus();
         // Built once and reused for every recharge request. It is shown before the call and
         // dismissed in both callbacks.
         loadingDialog = new MaterialDialog.Builder(getActivity())
-                .b("加载中，请稍后……")
-                .a(false)
+                .content("加载中，请稍后……")
+                .cancelable(false)
                 .progress(true, 0)
-                .b();
+                .build();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CompanyNetRechargeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String arg) {
                         loadingDialog.dismiss();
-                        BaseBean bean = new JsonMapper().fromJson(arg ,BaseBean.class);
+                        BaseBean bean = new Gson().fromJson(arg ,BaseBean.class);
                         // The response entity is passed on as the page URL.
                         startActivity(new Intent(getActivity() ,LiandongActivity.class).putExtra("url" ,bean.getEntity()).putExtra("retUrl" ,"recharge_android"));
                     }
@@ -148,7 +148,7 @@ public class CompanyNetRechargeFragment extends BaseFragment {
                 RecyclerView recyclerView = new RecyclerView(getActivity());
                 final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                         .customView(recyclerView, false)
-                        .c();
+                        .show();
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setHasFixedSize(false);
                 recyclerView.setAdapter(new CommonAdapter<BankBean>(getActivity() ,R.layout.item_bank ,banks) {

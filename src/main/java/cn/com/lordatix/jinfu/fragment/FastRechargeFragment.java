@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.icon.text.TextIconDrawable;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import cn.com.lordatix.jinfu.App;
 import cn.com.lordatix.jinfu.R;
@@ -73,14 +73,14 @@ public class FastRechargeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Draws the yuan sign as a left drawable inside the amount field, in the theme's primary
         // text colour.
-        mMoney.setCompoundDrawablesWithIntrinsicBounds(new TextIconDrawable(getActivity())
-                .text("￥")
+        mMoney.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(getActivity())
+                .iconText("￥")
                 .color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimaryText))
-                .size(14), null, null, null);
+                .sizeDp(14), null, null, null);
         mMoney.requestFocus();
         // Built once and shared by the recharge and sign requests. Every callback below dismisses
         // it on both success and error.
-        loadingDialog = new MaterialDialog.Builder(getActivity()).b("加载中，请稍后……").a(false).a(true, 0).b();
+        loadingDialog = new MaterialDialog.Builder(getActivity()).content("加载中，请稍后……").cancelable(false).progress(true, 0).build();
     }
 
     @Override
@@ -112,15 +112,15 @@ public class FastRechargeFragment extends BaseFragment {
                 // Without type bit 4, no recharge is sent. A dialog is shown instead, and its
                 // callback starts requestSign().
                 if ((App.getUserInfo().getType() & 4) != 4) {
-                    new MaterialDialog.Builder(getActivity()).a("提示")
-                            .b("您还未签订借记卡快捷协议")
-                            .c("去签订").d("暂不签订")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(getActivity()).title("提示")
+                            .content("您还未签订借记卡快捷协议")
+                            .positiveText("去签订").negativeText("暂不签订")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     requestSign();
                                 }
-                            }).c();
+                            }).show();
                     break;
                 }
 
@@ -150,7 +150,7 @@ public class FastRechargeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String str) {
                         loadingDialog.dismiss();
-                        JsonMapper gson = new JsonMapper();
+                        Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(str, BaseBean.class);
                         // The response entity is the address LiandongActivity opens. retUrl tells
                         // that screen which flow it is finishing.
@@ -195,7 +195,7 @@ public class FastRechargeFragment extends BaseFragment {
             @Override
             public void onSuccess(String str) {
                 loadingDialog.dismiss();
-                JsonMapper gson = new JsonMapper();
+                Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson(str, BaseBean.class);
                 startActivity(new Intent(getActivity(), LiandongActivity.class).putExtra("url", baseBean.getEntity())
                         .putExtra("retUrl", "sign_android"));

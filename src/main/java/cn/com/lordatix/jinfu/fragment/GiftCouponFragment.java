@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseListFragment;
 import cn.com.lordatix.jinfu.bean.MyRedBean;
-import cn.com.lordatix.jinfu.common.recyclerview.adapter.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import yyydjk.com.library.CouponView;
 public class GiftCouponFragment extends BaseListFragment<MyRedBean> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_gift_coupon;
     }
 
@@ -91,7 +91,7 @@ public class GiftCouponFragment extends BaseListFragment<MyRedBean> {
 
         // Two columns. The spacing decoration below relies on this count.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView.b(mItemDecoration);
+        mRecyclerView.removeItemDecoration(mItemDecoration);
 
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -101,7 +101,7 @@ public class GiftCouponFragment extends BaseListFragment<MyRedBean> {
                 int space = DensityUtils.dp2px(parent.getContext(), 10.0F);
 
                 // Two columns: the outer edge gets the full space, the inner edge half of it
-                if (parent.f(view) % 2 == 0) {
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     // With space = 30 px, an even item gets 30 left, 15 right and 15 top and
                     // bottom. Neighbouring cells then meet with 15 + 15 = 30 between them, the
                     // same as the outer side edges.

@@ -30,7 +30,6 @@ import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.common.recyclerview.wrapper.HeaderFooterAdapter;
 import cn.com.lordatix.jinfu.constant.LoanConstants;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
-import cn.com.lordatix.jinfu.util2.DisplayUtil;
 import cn.com.lordatix.jinfu.util2.DisplayUtils;
 import cn.com.lordatix.jinfu.util2.MoneyFormatter;
 import cn.com.lordatix.jinfu.widgets.BannerLayout;
@@ -38,16 +37,16 @@ import cn.com.lordatix.jinfu.widgets.LabelLinearLayout;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.text.drawable.TextDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
-import lib.recycler.adapter.wrapper.WrapperAdapter;
+import recyclerview.adapter.wrapper.base.WrapperAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2 {
+public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener {
 
     @Bind(R.id.status_bar)
     View mStatusBar;
@@ -100,19 +99,19 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
     private boolean needsRefresh = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.VISIBLE);
-            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(j());
+            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
         } else {
             mStatusBar.setVisibility(View.GONE);
@@ -125,7 +124,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
             mSwipeToLoadLayout.setRefreshing(true);
         }
 
-        borrowAdapter = new CommonAdapter<BorrowBean.PageListBean>(j(), R.layout.item_home, borrowItems) {
+        borrowAdapter = new CommonAdapter<BorrowBean.PageListBean>(getActivity(), R.layout.item_home, borrowItems) {
             @Override
             protected void convert(RecyclerViewHolder holder, final BorrowBean.PageListBean item, int position) {
 
@@ -169,7 +168,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("item", item);
-                        HomeFragment.this.a(new Intent(HomeFragment.this.j(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
+                        HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
                     }
                 });
             }
@@ -177,33 +176,33 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
 
         headerFooterAdapter = new HeaderFooterAdapter<>(borrowAdapter);
 
-        linearLayoutManager = new MyLinearLayoutManager(j());
+        linearLayoutManager = new MyLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         WrapperAdapter wrapperAdapter = new WrapperAdapter(headerFooterAdapter);
-        wrapperAdapter.a(true);
+        wrapperAdapter.setFirstOnly(true);
         mRecyclerView.setAdapter(wrapperAdapter);
 
-        mRecyclerView.a(new RecyclerView.g() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
-                outRect.set(0, 0, 0, DensityUtils.dpToPx(parent.getContext(), 6.0F));
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                outRect.set(0, 0, 0, DensityUtils.dp2px(parent.getContext(), 6.0F));
             }
         });
 
-        mRecyclerView.a(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollOffset += dy;
                 updateTitleAlpha();
             }
         });
 
-        headerView = LayoutInflater.from(j()).inflate(R.layout.layout_home_header_view, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header_view, null);
         bannerLayout = ButterKnife.findById(headerView, R.id.banner);
-        bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getScreenSize(j()).x, DisplayUtil.getScreenSize(j()).x / 32 * 15));
+        bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.getScreenSize(getActivity()).x, DisplayUtils.getScreenSize(getActivity()).x / 32 * 15));
 
         statusLabel = ButterKnife.findById(headerView, R.id.label);
         annualRateText = ButterKnife.findById(headerView, R.id.annualInterestRate);
@@ -221,30 +220,30 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
         statusLabel.setLabelBackgroundColor(Color.parseColor("#fb5048"));
         statusLabel.setLabelText("投资中");
 
-        TextDrawable drawable = new TextDrawable(j()).setText("新").setTextColor(Color.WHITE).setBackgroundColor(Color.RED).setCornerRadius(2).setTextSize(16);
+        IconicsDrawable drawable = new IconicsDrawable(getActivity()).iconText("新").color(Color.WHITE).backgroundColor(Color.RED).roundedCornersDp(2).sizeDp(16);
         titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         headerFooterAdapter.addHeaderView(headerView);
 
-        View footerView = LayoutInflater.from(j()).inflate(R.layout.layout_home_footer_view, null);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_footer_view, null);
         headerFooterAdapter.addFooterView(footerView);
 
-        O();
+        onRefresh();
 
         updateTitleAlpha();
     }
 
     // Fades the title bar in over the first 180dp of scrolling.
     private void updateTitleAlpha() {
-        if (linearLayoutManager.p() == 0) {
+        if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             scrollOffset = 0;
         }
 
-        if (scrollOffset <= DensityUtils.dpToPx(j(), 180.0F)) {
+        if (scrollOffset <= DensityUtils.dp2px(getActivity(), 180.0F)) {
             new Handler().postAtTime(new Runnable() {
                 @Override
                 public void run() {
-                    float alpha = (float) scrollOffset / DensityUtils.dpToPx(j(), 180.0F);
+                    float alpha = (float) scrollOffset / DensityUtils.dp2px(getActivity(), 180.0F);
                     if (mLlTitle != null) {
                         mLlTitle.setAlpha(alpha);
                         if (alpha > 0) {
@@ -299,35 +298,35 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                         linkUrl = "http://www.lending.example" + linkUrl;
                     }
 
-                    new com.thefinestartist.finestwebview.a_2.a_3(j())
-                            .a(R.style.FinestWebViewTheme)
-                            .a("活动详情")
-                            .d(false)
-                            .c(false)
-                            .b(R.color.colorPrimary)
-                            .c(R.color.colorPrimary)
-                            .h(R.color.finestWhite)
-                            .i(R.color.colorPrimary)
-                            .d(R.color.finestWhite)
-                            .g(R.color.finestWhite)
-                            .q(R.string.copied_to_clipboard)
-                            .o(R.string.copy_link)
-                            .p(R.string.open_with)
-                            .m(R.string.refresh)
-                            .n(R.string.share_via)
-                            .g(true)
-                            .h(true)
-                            .f(true)
-                            .e(true)
-                            .a(false)
-                            .e(R.color.colorAccent)
-                            .l(R.drawable.selector_light_theme)
-                            .j(3)
-                            .k(R.dimen.defaultMenuTextPaddingLeft)
-                            .f(0)
-                            .b(false)
-                            .a(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
-                            .b(linkUrl);
+                    new com.thefinestartist.finestwebview.FinestWebView.Builder(getActivity())
+                            .theme(R.style.FinestWebViewTheme)
+                            .titleDefault("活动详情")
+                            .showUrl(false)
+                            .updateTitleFromHtml(false)
+                            .statusBarColorRes(R.color.colorPrimary)
+                            .toolbarColorRes(R.color.colorPrimary)
+                            .titleColorRes(R.color.finestWhite)
+                            .urlColorRes(R.color.colorPrimary)
+                            .iconDefaultColorRes(R.color.finestWhite)
+                            .progressBarColorRes(R.color.finestWhite)
+                            .stringResCopiedToClipboard(R.string.copied_to_clipboard)
+                            .stringResCopyLink(R.string.copy_link)
+                            .stringResOpenWith(R.string.open_with)
+                            .stringResRefresh(R.string.refresh)
+                            .stringResShareVia(R.string.share_via)
+                            .showMenuCopyLink(true)
+                            .showMenuOpenWith(true)
+                            .showMenuShareVia(true)
+                            .showMenuRefresh(true)
+                            .showSwipeRefreshLayout(false)
+                            .swipeRefreshColorRes(R.color.colorAccent)
+                            .menuSelector(R.drawable.selector_light_theme)
+                            .menuTextGravity(3)
+                            .menuTextPaddingLeftRes(R.dimen.defaultMenuTextPaddingLeft)
+                            .dividerHeight(0)
+                            .gradientDivider(false)
+                            .setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
+                            .show(linkUrl);
                 }
             }
         });
@@ -376,13 +375,13 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
 
         HttpClient.post(uuid, "http://www.lending.example/borrow/list.do", params, new JsonCallback<BorrowBean>() {
             @Override
-            public void onError(int errorType, String message) {
-                super.onError(errorType, message);
+            public void handleError(int errorType, String message) {
+                super.handleError(errorType, message);
                 if (mSwipeToLoadLayout != null) {
-                    if (mSwipeToLoadLayout.c()) {
+                    if (mSwipeToLoadLayout.isRefreshing()) {
                         mSwipeToLoadLayout.setRefreshing(false);
                     }
-                    if (mSwipeToLoadLayout.d()) {
+                    if (mSwipeToLoadLayout.isLoadingMore()) {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 }
@@ -396,13 +395,13 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                 }
                 pageIndex++;
                 borrowItems.addAll(result.getPageList());
-                headerFooterAdapter.c();
+                headerFooterAdapter.notifyDataSetChanged();
 
                 if (mSwipeToLoadLayout != null) {
-                    if (mSwipeToLoadLayout.c()) {
+                    if (mSwipeToLoadLayout.isRefreshing()) {
                         mSwipeToLoadLayout.setRefreshing(false);
                     }
-                    if (mSwipeToLoadLayout.d()) {
+                    if (mSwipeToLoadLayout.isLoadingMore()) {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 }
@@ -453,14 +452,14 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("item", featuredItem);
-                a(new Intent(j(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
+                startActivity(new Intent(getActivity(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
             }
         });
     }
 
     // Reloads banners, the featured item and the first page of the list.
     @Override
-    public void O() {
+    public void onRefresh() {
         loadBanners();
         loadFeaturedItem();
 
@@ -469,13 +468,13 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
     }
 
     @Override
-    public void P() {
+    public void onLoadMore() {
         loadBorrowList(false);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -16,7 +16,7 @@ import cn.com.lordatix.jinfu.base.BaseListFragment;
 import cn.com.lordatix.jinfu.bean.RedSettingBean;
 import cn.com.lordatix.jinfu.callback.HttpClient;
 import cn.com.lordatix.jinfu.callback.JsonCallback;
-import cn.com.lordatix.jinfu.common.recyclerview.adapter.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.util.IntHolder;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
@@ -36,8 +36,8 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
 
     @Override
     protected HashMap<String, String> buildParams(HashMap<String, String> params) {
-        params.put("index", String.valueOf(pageIndex));
-        params.put("limit", String.valueOf(pageSize));
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
         return params;
     }
 
@@ -52,7 +52,7 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
         TextView tvExchange = (TextView) holder.getView(R.id.exchange);
         // Uses the locally cached score. The server still answers 400 if the score is short.
         if (App.getUserInfo().getScore() >= score) {
-            tvExchange.setBackgroundColor(ThemeUtils.getThemeColor(j(), R.attr.colorPrimary));
+            tvExchange.setBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));
             tvExchange.setEnabled(true);
             tvExchange.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -77,12 +77,12 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
 
                         @Override
                         public void onSuccess(String data) {
-                            EventBus.a().c(new IntHolder(score));
+                            EventBus.getDefault().post(new IntHolder(score));
                             showToast("兑换成功");
                             // The cached score is lowered by the cost, so rows the user can no
                             // longer afford come out disabled when redrawn.
                             App.getUserInfo().setScore(App.getUserInfo().getScore() - score);
-                            adapter.c();
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -99,20 +99,20 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
         return "https://www.loanapp.example/user/redSetting/list.do";
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The column count of 2 must match the position % 2 rule in the decoration below.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int padding = DensityUtils.dip2px(parent.getContext(), 10);
+                int padding = DensityUtils.dp2px(parent.getContext(), 10);
                 // Even positions are the left column. With 10dp padding, the outer edges get 10
                 // and each inner edge 5, so columns are 10 apart. Top and bottom get 5 each, so
                 // rows are also 10 apart.
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Two-column grid: the outer edge gets the full padding, the inner edge half
                 if (position % 2 == 0) {
                     outRect.set(padding, padding / 2, padding / 2, padding/2);

@@ -1,12 +1,12 @@
 package cn.com.lordatix.jinfu.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseListFragment;
 import cn.com.lordatix.jinfu.bean.IntegralBean;
-import cn.com.lordatix.jinfu.common.recyclerview.adapter.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,8 +22,8 @@ public class IntegralHistoryFragment extends BaseListFragment<IntegralBean> {
     @Override
     protected HashMap<String, String> buildParams(HashMap<String, String> params) {
         // Paging follows the base list's pageIndex and pageSize.
-        params.put("index", String.valueOf(pageIndex));
-        params.put("limit", String.valueOf(pageSize));
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
         return params;
     }
 
@@ -43,9 +43,9 @@ public class IntegralHistoryFragment extends BaseListFragment<IntegralBean> {
         return "https://www.loanapp.example/user/score/list.do";
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(new ai(j(), 1));
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
     }
 }

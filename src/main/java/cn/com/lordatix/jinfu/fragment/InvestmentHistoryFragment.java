@@ -28,12 +28,12 @@ public class InvestmentHistoryFragment extends BaseListFragment<InvestmentHistor
         Bundle bundle = new Bundle();
         // The key "type" must match the one readArguments reads back.
         bundle.putInt("type", type);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_investment_manager;
     }
 
@@ -61,8 +61,8 @@ public class InvestmentHistoryFragment extends BaseListFragment<InvestmentHistor
     public void readArguments(Bundle args) {
         super.readArguments(args);
         // With no arguments, tabType keeps its default of 0, the first tab.
-        if (i() != null) {
-            tabType = i().getInt("type");
+        if (getArguments() != null) {
+            tabType = getArguments().getInt("type");
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.com.lordatix.jinfu.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class InvitationHistoryFragment extends BaseListFragment<InvitationBean> implements LazyLoadable {
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_invitation_history;
     }
 
@@ -51,10 +51,10 @@ public class InvitationHistoryFragment extends BaseListFragment<InvitationBean> 
     @Override
     public void setupRecyclerView(Bundle savedInstanceState) {
         super.setupRecyclerView(savedInstanceState);
-        mRecyclerView.a(new ai(j(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         // The header is inflated without a parent, so layout attributes on its root view are not
         // applied. It is added to mAdapter only after the superclass setup has run.
-        View header = LayoutInflater.from(j()).inflate(R.layout.layout_invitation_header, null);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_invitation_header, null);
         mAdapter.addHeaderView(header);
     }
 

@@ -33,12 +33,12 @@ public class MoneyHistoryFragment extends BaseListFragment<MoneyHistoryBean> imp
         Bundle bundle = new Bundle();
         MoneyHistoryFragment fragment = new MoneyHistoryFragment();
         bundle.putInt(TYPE_KEY, type);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_money_manager;
     }
 
@@ -58,8 +58,8 @@ public class MoneyHistoryFragment extends BaseListFragment<MoneyHistoryBean> imp
     @Override
     public void readArguments(Bundle args) {
         super.readArguments(args);
-        if (i() != null) {
-            filterType = i().getInt(TYPE_KEY);
+        if (getArguments() != null) {
+            filterType = getArguments().getInt(TYPE_KEY);
         }
     }
 

@@ -39,7 +39,7 @@ import cn.com.lordatix.jinfu.callback.JsonCallback;
 import cn.com.lordatix.jinfu.callback.StringCallback;
 import cn.com.lordatix.jinfu.common.font.FontelloTypefaceLoader.FontIcon;
 import cn.com.lordatix.jinfu.common.recyclerview.CommonAdapter;
-import cn.com.lordatix.jinfu.common.recyclerview.holder.RecyclerViewHolder;
+import cn.com.lordatix.jinfu.common.recyclerview.base.RecyclerViewHolder;
 import cn.com.lordatix.jinfu.common.recyclerview.wrapper.HeaderFooterAdapter;
 import cn.com.lordatix.jinfu.event.UserInfoChangedEvent;
 import cn.com.lordatix.jinfu.util2.AppUpdater;
@@ -95,26 +95,26 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The status bar spacer is sized to the status bar height only from KITKAT on; older
         // versions hide it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.VISIBLE);
-            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(j());
+            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
         } else {
             mStatusBar.setVisibility(View.GONE);
         }
-        signInDialog = new MaterialDialog.Builder(j())
-                .b("正在签到……")
-                .a(true)
-                .a(true, 0)
-                .b();
-        mRecyclerView.setLayoutManager(new GridLayoutManager(j(), 3));
+        signInDialog = new MaterialDialog.Builder(getActivity())
+                .content("正在签到……")
+                .cancelable(true)
+                .progress(true, 0)
+                .build();
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // menuTitles, menuColors and menuIcons are parallel lists read with the same index, so
         // they must stay the same length and order. The switch below maps that index to an
         // activity.
-        adapter = new CommonAdapter<String>(j(), R.layout.item_my, menuTitles) {
+        adapter = new CommonAdapter<String>(getActivity(), R.layout.item_my, menuTitles) {
             @Override
             protected void convert(final RecyclerViewHolder holder, final String data, final int position) {
                 // item positions start at 1
@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment {
                 final TextView main_item = (TextView) holder.getView(R.id.text);
                 main_item.setText(data);
                 main_item.setTextColor(Color.parseColor(menuColors.get(i)));
-                main_item.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(MyFragment.this.j()).a(menuIcons.get(i)).a(Color.parseColor(menuColors.get(i))).f(40), null, null);
+                main_item.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
                 // Login state is read when the item is clicked, not when it is bound, so a later
                 // login takes effect without rebinding.
                 holder.getItemView().setOnClickListener(new android.view.View.OnClickListener() {
@@ -133,28 +133,28 @@ public class MyFragment extends BaseFragment {
                             // menu entry also needs a case here.
                             switch (i) {
                                 case 0:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), MoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), MoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 1:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), InvestmentManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), InvestmentManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 2:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), BorrowMoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), BorrowMoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 3:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), IntegralActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), IntegralActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 4:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), GiftCouponActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), GiftCouponActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 5:
-                                    MyFragment.this.a(new Intent(MyFragment.this.j(), InvitationActivity.class).putExtra("color", menuColors.get(i)));
+                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), InvitationActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                             }
                         } else {
                             // A logged-out user is always sent to login, whichever entry was
                             // tapped.
-                            MyFragment.this.a(new Intent(MyFragment.this.j(), LoginActivity.class));
+                            MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), LoginActivity.class));
                         }
                     }
                 });
@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment {
         };
         headerFooterAdapter = new HeaderFooterAdapter<>(adapter);
         // Inflated with a null parent, so layout_* attributes on the header root are not applied.
-        final View header = LayoutInflater.from(j()).inflate(R.layout.layout_my_header, null);
+        final View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_my_header, null);
         headerFooterAdapter.addHeaderView(header);
         totalAssetsView = ButterKnife.findById(header, R.id.totalAssets);
         usableMoneyView = ButterKnife.findById(header, R.id.usableMoney);
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment {
         loginView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                a(new Intent(j(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         });
         // Stays clickable when logged out and sends the user to login instead.
@@ -184,14 +184,14 @@ public class MyFragment extends BaseFragment {
                 if (App.isLogin()) {
                     // Type 0 must open the depository account before recharging. Only the positive
                     // button navigates; the negative one just closes the dialog.
-                    if (App.getUserInfo().getType() == 0) new MaterialDialog.Builder(j()).a("提示").b("首次充值，需要开通存管账户").c("去开通").d("暂不开通").a(new MaterialDialog.SingleButtonCallback() {
+                    if (App.getUserInfo().getType() == 0) new MaterialDialog.Builder(getActivity()).title("提示").content("首次充值，需要开通存管账户").positiveText("去开通").negativeText("暂不开通").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(final MaterialDialog dialog, final DialogAction which) {
-                            a(new Intent(j(), OpenSaveManagerAccountActivity.class));
+                            startActivity(new Intent(getActivity(), OpenSaveManagerAccountActivity.class));
                         }
-                    }).c();
-                    else a(new Intent(j(), RechargeActivity.class));
-                } else a(new Intent(j(), LoginActivity.class));
+                    }).show();
+                    else startActivity(new Intent(getActivity(), RechargeActivity.class));
+                } else startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         });
         withDrawView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -200,25 +200,25 @@ public class MyFragment extends BaseFragment {
                 if (App.isLogin()) {
                     // This check must come before the card check: 0 & 0x2 is 0, so a type-0 user
                     // would otherwise get the bind-card prompt instead of the open-account one.
-                    if (App.getUserInfo().getType() == 0) new MaterialDialog.Builder(j()).a("提示").b("首次提现，需要开通存管账户").c("去开通").d("暂不开通").a(new MaterialDialog.SingleButtonCallback() {
+                    if (App.getUserInfo().getType() == 0) new MaterialDialog.Builder(getActivity()).title("提示").content("首次提现，需要开通存管账户").positiveText("去开通").negativeText("暂不开通").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(final MaterialDialog dialog, final DialogAction which) {
-                            a(new Intent(j(), OpenSaveManagerAccountActivity.class));
+                            startActivity(new Intent(getActivity(), OpenSaveManagerAccountActivity.class));
                         }
-                    }).c();
+                    }).show();
                     // bit 0x2 of the type marks a bound bank card
                     else if ((App.getUserInfo().getType() & 0x2) != 0x2)
-                        new MaterialDialog.Builder(j()).a("提示").b("您还没有绑卡，请先绑定一张银行卡。").c("去绑卡").d("暂不绑卡").a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(getActivity()).title("提示").content("您还没有绑卡，请先绑定一张银行卡。").positiveText("去绑卡").negativeText("暂不绑卡").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(final MaterialDialog dialog, final DialogAction which) {
-                                a(new Intent(j(), BindBankCardActivity.class));
+                                startActivity(new Intent(getActivity(), BindBankCardActivity.class));
                             }
-                        }).c();
-                    else a(new Intent(j(), WithdrawDepositActivity.class));
-                } else a(new Intent(j(), LoginActivity.class));
+                        }).show();
+                    else startActivity(new Intent(getActivity(), WithdrawDepositActivity.class));
+                } else startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         });
-        final View footer = LayoutInflater.from(j()).inflate(R.layout.layout_my_footer, null);
+        final View footer = LayoutInflater.from(getActivity()).inflate(R.layout.layout_my_footer, null);
         headerFooterAdapter.addFooterView(footer);
         final TextView aboutUs = ButterKnife.findById(footer, R.id.aboutUs);
         final TextView informationCenter = ButterKnife.findById(footer, R.id.informationCenter);
@@ -226,23 +226,23 @@ public class MyFragment extends BaseFragment {
         final LinearLayout checkUpdate = ButterKnife.findById(footer, R.id.checkUpdate);
         final TextView versionInfo = ButterKnife.findById(footer, R.id.versionInfo);
         final TextView version = ButterKnife.findById(footer, R.id.version);
-        final com.c.a.b_2 arrow = new com.c.a.b_2(j()).a(FontIcon.fon_arrow_right).a(ThemeUtils.getThemeColor(j(), R.attr.colorSecondText)).f(16);
-        aboutUs.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a(FontIcon.fon_about_us).a(ThemeUtils.getThemeColor(j(), R.attr.colorSecondText)).f(16), null, arrow, null);
-        informationCenter.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a(FontIcon.fon_information_center).a(ThemeUtils.getThemeColor(j(), R.attr.colorSecondText)).f(16), null, arrow, null);
-        helperCenter.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a(FontIcon.fon_helper_center).a(ThemeUtils.getThemeColor(j(), R.attr.colorSecondText)).f(16), null, arrow, null);
-        versionInfo.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a(FontIcon.fon_check_update).a(ThemeUtils.getThemeColor(j(), R.attr.colorSecondText)).f(16), null, null, null);
+        final com.mikepenz.iconics.IconicsDrawable arrow = new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorSecondText)).sizeDp(16);
+        aboutUs.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_about_us).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorSecondText)).sizeDp(16), null, arrow, null);
+        informationCenter.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_information_center).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorSecondText)).sizeDp(16), null, arrow, null);
+        helperCenter.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_helper_center).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorSecondText)).sizeDp(16), null, arrow, null);
+        versionInfo.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_check_update).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorSecondText)).sizeDp(16), null, null, null);
         version.setText("V1.0.7");
         version.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
         checkUpdate.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppUpdater.checkForUpdate(j(), true);
+                AppUpdater.checkForUpdate(getActivity(), true);
             }
         });
         helperCenter.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                a(new Intent(j(), ArticleListActivity.class).putExtra("id", 5));
+                startActivity(new Intent(getActivity(), ArticleListActivity.class).putExtra("id", 5));
             }
         });
         // Header and footer are added before the adapter is set, so the first layout already
@@ -273,21 +273,21 @@ public class MyFragment extends BaseFragment {
         if (signInToast != null) signInToast.cancel();
         ButterKnife.unbind(this);
         // Unregisters what was registered in onActivityCreated, so onEvent stops firing.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.setting, R.id.signIn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting:
-                a(new Intent(j(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.signIn:
                 // Shown before the request; both onError and onSuccess dismiss it.
                 signInDialog.show();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("terminal", "2");
-                HttpClient.a(uuid, "https://www.api-server.example/user/check/in.do", params, new StringCallback() {
+                HttpClient.postString(uuid, "https://www.api-server.example/user/check/in.do", params, new StringCallback() {
                     @Override
                     public void onError(int status, String msg) {
                         signInDialog.dismiss();
@@ -307,15 +307,15 @@ public class MyFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         signInDialog.dismiss();
-                        if (signInToast == null) signInToast = new Toast(MyFragment.this.j());
-                        final View toastView = LayoutInflater.from(MyFragment.this.j()).inflate(R.layout.layout_sign_in, null);
+                        if (signInToast == null) signInToast = new Toast(MyFragment.this.getActivity());
+                        final View toastView = LayoutInflater.from(MyFragment.this.getActivity()).inflate(R.layout.layout_sign_in, null);
                         final TextView tvMoney = ButterKnife.findById(toastView, R.id.tvMoney);
                         // The local continueCount has not been refreshed yet, so today's day is
                         // count + 1. For example, a count of 2 gives day 3, and the reward is
                         // clampRemainder(3).
                         final int reward = PercentUtil.clampRemainder(App.getUserInfo().getContinueCount() + 1);
                         tvMoney.setText("+" + reward);
-                        tvMoney.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(MyFragment.this.j()).a(FontIcon.fon_gold).a(ThemeUtils.getThemeColor(MyFragment.this.j(), R.attr.colorPrimary)).f(18), null, null, null);
+                        tvMoney.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(FontIcon.fon_gold).color(ThemeUtils.getThemeColor(MyFragment.this.getActivity(), R.attr.colorPrimary)).sizeDp(18), null, null, null);
                         signInToast.setView(toastView);
                         signInToast.setDuration(Toast.LENGTH_SHORT);
                         signInToast.show();
@@ -346,7 +346,7 @@ public class MyFragment extends BaseFragment {
     private void loadUserInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("terminal", "2");
-        HttpClient.b(uuid, "https://www.api-server.example/user/account.do", params, new JsonCallback<UserInfoBean>() {
+        HttpClient.requestJson(uuid, "https://www.api-server.example/user/account.do", params, new JsonCallback<UserInfoBean>() {
             @Override
             public void onSuccess(final UserInfoBean responseInfo) {
                 // The response is stored in prefs and in App before the views are updated, so
@@ -359,7 +359,7 @@ public class MyFragment extends BaseFragment {
                 // Same sign-in rendering as in onResume; keep both branches in step.
                 if (responseInfo.getIsCheck() == 0) {
                     mSignIn.setText("签到");
-                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(MyFragment.this.j()).a(FontIcon.fon_gold).a(Color.WHITE).f(18), null, null, null);
+                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(FontIcon.fon_gold).color(Color.WHITE).sizeDp(18), null, null, null);
                     mSignIn.setEnabled(true);
                 } else {
                     mSignIn.setText("已签到" + responseInfo.getContinueCount() + "天");
@@ -377,7 +377,7 @@ public class MyFragment extends BaseFragment {
         // fresh data.
         if (App.isLogin()) {
             mSetting.setVisibility(View.VISIBLE);
-            mSetting.setCompoundDrawablesWithIntrinsicBounds(null, new com.c.a.b_2(j()).a(FontIcon.fon_setting).a(Color.WHITE).f(24), null, null);
+            mSetting.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_setting).color(Color.WHITE).sizeDp(24), null, null);
             totalAssetsView.setVisibility(View.VISIBLE);
             assetsView.setVisibility(View.VISIBLE);
             mSignIn.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class MyFragment extends BaseFragment {
                 usableMoneyView.setText(MoneyFormatter.formatCents(App.getUserInfo().getBalance()));
                 if (App.getUserInfo().getIsCheck() == 0) {
                     mSignIn.setText("签到");
-                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a(FontIcon.fon_gold).a(Color.WHITE).f(18), null, null, null);
+                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_gold).color(Color.WHITE).sizeDp(18), null, null, null);
                     mSignIn.setEnabled(true);
                 } else {
                     mSignIn.setText("已签到" + App.getUserInfo().getContinueCount() + "天");

@@ -3,7 +3,7 @@ package cn.com.lordatix.jinfu.fragment;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import cn.com.lordatix.jinfu.share.ShareController;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.widgets.lazy_viewpager.LazyFragmentPagerAdapter;
 
-public class MyInvitationFragment extends m implements ShareController.ShareCallback, LazyFragmentPagerAdapter.LazyLoadable {
+public class MyInvitationFragment extends Fragment implements ShareController.ShareCallback, LazyFragmentPagerAdapter.LazyLoadable {
 
     @Bind(R.id.qrCode)
     ImageView mQrCode;
@@ -29,25 +29,25 @@ public class MyInvitationFragment extends m implements ShareController.ShareCall
     protected ShareController sharePresenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_invitation, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public com.bilibili.socialize.share.core.d.a_2 createContent(ShareController controller,
-            com.bilibili.socialize.share.core.g params) {
+    public com.bilibili.socialize.share.core.shareparam.BaseShareParam createContent(ShareController controller,
+            com.bilibili.socialize.share.core.SocializeMedia params) {
         String link = "http://test.finance-app.example/#/index/register/"+ App.getUserInfo().getInviteCode();
-        com.bilibili.socialize.share.core.d.h content = new com.bilibili.socialize.share.core.d.h("示例理财", link, link);
-        content.a(new com.bilibili.socialize.share.core.d.c_2(R.mipmap.ic_launcher));
+        com.bilibili.socialize.share.core.shareparam.ShareParamWebPage content = new com.bilibili.socialize.share.core.shareparam.ShareParamWebPage("示例理财", link, link);
+        content.setThumb(new com.bilibili.socialize.share.core.shareparam.ShareImage(R.mipmap.ic_launcher));
         return content;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        com.bilibili.socialize.share.core.a_2.a(j(), requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.bilibili.socialize.share.core.BiliShare.onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class MyInvitationFragment extends m implements ShareController.ShareCall
     public void onShareFailure(ShareController controller, int code) {
         // 200 分享成功，202 分享失败
         if (code == 200)
-            Toast.makeText(j(), R.string.bili_share_sdk_share_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.bili_share_sdk_share_success, Toast.LENGTH_SHORT).show();
         else if (code == 202)
-            Toast.makeText(j(), R.string.bili_share_sdk_share_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.bili_share_sdk_share_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -70,13 +70,13 @@ public class MyInvitationFragment extends m implements ShareController.ShareCall
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        sharePresenter = ShareController.create(j(), this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        sharePresenter = ShareController.create(getActivity(), this);
 
         if (App.getUserInfo() != null) {
             mInvitationCode.setText(App.getUserInfo().getInviteCode());
-            mQrCode.setImageBitmap(com.uuzuche.lib_zxing.activity.b_2.a("http://m.finance-app.example/#/register?code="+App.getUserInfo().getInviteCode(),DensityUtils.dp2px(j(),140),DensityUtils.dp2px(j(),140), BitmapFactory.decodeResource(k(),R.mipmap.ic_launcher)));
+            mQrCode.setImageBitmap(com.uuzuche.lib_zxing.activity.CodeUtils.createImage("http://m.finance-app.example/#/register?code="+App.getUserInfo().getInviteCode(),DensityUtils.dp2px(getActivity(),140),DensityUtils.dp2px(getActivity(),140), BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher)));
         }
 
         mQrCode.setOnClickListener(new View.OnClickListener() {
@@ -88,13 +88,13 @@ public class MyInvitationFragment extends m implements ShareController.ShareCall
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         ButterKnife.unbind(this);
         if (sharePresenter != null) {
             sharePresenter.release();
             sharePresenter = null;
         }
-        super.f();
+        super.onDestroyView();
     }
 
 }

@@ -24,7 +24,7 @@ import yyydjk.com.library.CouponView;
 
 public class MyRedFragment extends BaseListFragment<MyRedBean>{
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_gift_coupon;
     }
 
@@ -32,8 +32,8 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
 
     @Override
     protected HashMap<String, String> buildParams(HashMap<String, String> p) {
-        p.put("index", String.valueOf(mIndex));
-        p.put("limit", String.valueOf(mLimit));
+        p.put("index", String.valueOf(mPageIndex));
+        p.put("limit", String.valueOf(mPageSize));
         p.put("status", "0");
         return p;
     }
@@ -77,8 +77,8 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
                 Intent intent = new Intent();
                 intent.putExtra("id", bean.getId());
                 intent.putExtra("redMoney",MoneyFormatter.formatCents(bean.getAmount()));
-                j().setResult(1001,intent);
-                j().finish();
+                getActivity().setResult(1001,intent);
+                getActivity().finish();
             }
         });
     }
@@ -89,16 +89,16 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(j(),2));
-        mRecyclerView.b(mItemDecoration);
-        mRecyclerView.a(new RecyclerView.g() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
+        mRecyclerView.removeItemDecoration(mItemDecoration);
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 int space = DensityUtils.dp2px(parent.getContext(),10);
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position % 2 == 0) {
                     outRect.set(space,space/2,space/2,space/2);
                 }else{

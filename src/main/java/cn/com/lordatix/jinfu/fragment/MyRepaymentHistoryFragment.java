@@ -29,7 +29,7 @@ public class MyRepaymentHistoryFragment extends BaseListFragment<MyBorrowBean> {
     private MaterialDialog loadingDialog;
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_my_repayment_history;
     }
 
@@ -52,11 +52,11 @@ public class MyRepaymentHistoryFragment extends BaseListFragment<MyBorrowBean> {
     @Override
     public void readArguments(Bundle args) {
         super.readArguments(args);
-        loadingDialog = new MaterialDialog.Builder(j())
-                .b("加载中，请稍后……")
-                .a(false)
+        loadingDialog = new MaterialDialog.Builder(getActivity())
+                .content("加载中，请稍后……")
+                .cancelable(false)
                 .progress(true, 0)
-                .b();
+                .build();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyRepaymentHistoryFragment extends BaseListFragment<MyBorrowBean> {
         // were.
         switch (bean.getStatus()) {
             case 0:
-                label.setLabelBackgroundColor(ThemeUtils.getThemeColor(j(), R.attr.colorAccent));
+                label.setLabelBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent));
                 label.setLabelText("待还款");
                 break;
             case 1:

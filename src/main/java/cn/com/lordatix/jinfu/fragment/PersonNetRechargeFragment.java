@@ -46,35 +46,35 @@ public class PersonNetRechargeFragment extends BaseFragment {
     @Bind(R.id.bankName)
     TextView mBankName;
 
-    private com.afollestad.materialdialogs.f progressDialog;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private String gateId = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_person_net_recharge, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mMoney.setCompoundDrawablesWithIntrinsicBounds(new com.c.a.b_2(j()).a("￥")
-                .a(ThemeUtils.getThemeColor(j(), R.attr.colorPrimaryText))
-                .f(14), null, null, null);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mMoney.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).iconText("￥")
+                .color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimaryText))
+                .sizeDp(14), null, null, null);
         mMoney.requestFocus();
-        progressDialog = new com.afollestad.materialdialogs.f.a_2(j())
-                .b("加载中，请稍后……")
-                .a(false)
-                .a(true, 0)
-                .b();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .content("加载中，请稍后……")
+                .cancelable(false)
+                .progress(true, 0)
+                .build();
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -121,22 +121,22 @@ public class PersonNetRechargeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String res) {
                         progressDialog.dismiss();
-                        BaseBean baseBean = new com.a.a.e_2().a(res, BaseBean.class);
-                        PersonNetRechargeFragment.this.a(new Intent(PersonNetRechargeFragment.this.j(), LiandongActivity.class)
+                        BaseBean baseBean = new com.google.gson.Gson().fromJson(res, BaseBean.class);
+                        PersonNetRechargeFragment.this.startActivity(new Intent(PersonNetRechargeFragment.this.getActivity(), LiandongActivity.class)
                                 .putExtra("url", baseBean.getEntity())
                                 .putExtra("retUrl", "recharge_android"));
                     }
                 });
                 break;
             case R.id.addBankCard:
-                final List<BankBean> data = new BankDatabaseHelper(j()).queryPersonalBanks();
-                RecyclerView recyclerView = new RecyclerView(j());
-                final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a_2(j())
-                        .a(recyclerView, false)
-                        .c();
-                recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+                final List<BankBean> data = new BankDatabaseHelper(getActivity()).queryPersonalBanks();
+                RecyclerView recyclerView = new RecyclerView(getActivity());
+                final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                        .customView(recyclerView, false)
+                        .show();
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setHasFixedSize(false);
-                CommonAdapter adapter = new CommonAdapter<BankBean>(j(), R.layout.item_bank, data) {
+                CommonAdapter adapter = new CommonAdapter<BankBean>(getActivity(), R.layout.item_bank, data) {
                     @Override
                     protected void convert(RecyclerViewHolder holder, final BankBean bean, int position) {
                         holder.setText(R.id.text, bean.getBank())
@@ -154,10 +154,10 @@ public class PersonNetRechargeFragment extends BaseFragment {
                 };
                 recyclerView.setAdapter(adapter);
 
-                recyclerView.a(new RecyclerView.g() {
+                recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
-                    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                        super.a(outRect, view, parent, state);
+                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                        super.getItemOffsets(outRect, view, parent, state);
                         outRect.set(0, 0, 0, DensityUtils.dp2px(parent.getContext(), 1));
                     }
                 });

@@ -17,24 +17,24 @@ public class ProjectInvestmentHistoryFragment extends BaseListFragment<ProjectIn
     private long minMoney;
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.item_project_investment_history;
     }
 
     @Override
     protected HashMap<String, String> buildParams(HashMap<String, String> p) {
         p.put("terminal", "2");
-        p.put("index", String.valueOf(mIndex));
-        p.put("limit", String.valueOf(mLimit));
+        p.put("index", String.valueOf(mPageIndex));
+        p.put("limit", String.valueOf(mPageSize));
         p.put("borrowId",String.valueOf(borrowId));
         return p;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        borrowId = j().getIntent().getIntExtra("id",0);
-        minMoney = j().getIntent().getLongExtra("minMoney",0);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        borrowId = getActivity().getIntent().getIntExtra("id",0);
+        minMoney = getActivity().getIntent().getLongExtra("minMoney",0);
     }
 
     @Override

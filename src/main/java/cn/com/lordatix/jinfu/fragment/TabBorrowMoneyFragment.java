@@ -56,13 +56,13 @@ public class TabBorrowMoneyFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // On API 19+ the placeholder view is sized to the status bar height
         if (Build.VERSION.SDK_INT >= 19) {
             mStatusBar.setVisibility(View.VISIBLE);
-            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(j());
+            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
         } else {
             mStatusBar.setVisibility(View.GONE);
@@ -70,17 +70,17 @@ public class TabBorrowMoneyFragment extends BaseFragment {
 
         // The adapter goes on the pager before setViewPager, so the tab strip is attached to a
         // pager that already has pages.
-        adapter = new BorrowMoneyPagerAdapter(m());
+        adapter = new BorrowMoneyPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(adapter);
         // With only three pages, a limit of 3 keeps every page within range of any other. Once
         // created, a page is kept when switching tabs.
         mPager.setOffscreenPageLimit(3);
         mTab.setViewPager(mPager);
-        mPager.a(false, new PagerTransformer());
+        mPager.setPageTransformer(false, new PagerTransformer());
     }
 
-    @Override public void f() {
-        super.f();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, the three view fields are null and must not be touched.
         ButterKnife.unbind(this);
     }

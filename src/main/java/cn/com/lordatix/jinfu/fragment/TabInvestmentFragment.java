@@ -53,19 +53,19 @@ public class TabInvestmentFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // On API 19+ the placeholder view is sized to the status bar height
         if (Build.VERSION.SDK_INT >= 19) {
             mStatusBar.setVisibility(View.VISIBLE);
-            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(j());
+            mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
         } else {
             mStatusBar.setVisibility(View.GONE);
         }
 
-        adapter = new InvestmentPagerAdapter(m());
+        adapter = new InvestmentPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(adapter);
         // Four pages and a limit of 3: from page 0, page 3 is three away. All pages stay kept once
         // created.
@@ -73,8 +73,8 @@ public class TabInvestmentFragment extends BaseFragment {
         mTab.setViewPager(mPager);
     }
 
-    @Override public void f() {
-        super.f();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, the view fields are null and must not be touched.
         ButterKnife.unbind(this);
     }

@@ -3,18 +3,24 @@ package cn.com.lordatix.jinfu.common.font;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
+import com.mikepenz.iconics.typeface.IIcon;
+import com.mikepenz.iconics.typeface.ITypeface;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Loads fonts/fontello.ttf once and shares the Typeface across all instances through a static
  * field.
  */
-public class FontelloTypefaceLoader implements b_2 {
+public class FontelloTypefaceLoader implements ITypeface {
     private static Typeface sharedTypeface = null;
 
+    private static HashMap<String, Character> sharedCharacters = null;
+
     @Override
-    public Typeface a(Context context) {
+    public Typeface getTypeface(Context context) {
         if (sharedTypeface == null) {
             try {
                 sharedTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/fontello.ttf");
@@ -26,12 +32,78 @@ public class FontelloTypefaceLoader implements b_2 {
     }
 
     @Override
-    public String a() {
+    public String getMappingPrefix() {
         // Returns "fon", the letters every FontIcon constant name begins with.
         return "fon";
     }
 
-    public static enum FontIcon implements a_2 {
+    @Override
+    public IIcon getIcon(String key) {
+        return FontIcon.valueOf(key);
+    }
+
+    @Override
+    public HashMap<String, Character> getCharacters() {
+        if (sharedCharacters == null) {
+            HashMap<String, Character> characters = new HashMap<>();
+            for (FontIcon icon : FontIcon.values()) {
+                characters.put(icon.name(), icon.codePoint);
+            }
+            sharedCharacters = characters;
+        }
+        return sharedCharacters;
+    }
+
+    @Override
+    public String getFontName() {
+        return "Fontello";
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public int getIconCount() {
+        return getCharacters().size();
+    }
+
+    @Override
+    public Collection<String> getIcons() {
+        Collection<String> icons = new LinkedList<>();
+        for (FontIcon icon : FontIcon.values()) {
+            icons.add(icon.name());
+        }
+        return icons;
+    }
+
+    @Override
+    public String getAuthor() {
+        return "";
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public String getLicense() {
+        return "";
+    }
+
+    @Override
+    public String getLicenseUrl() {
+        return "";
+    }
+
+    public static enum FontIcon implements IIcon {
 
         fon_arrow_left('\uE900'),
         fon_arrow_right('\uE901'),
@@ -77,12 +149,22 @@ public class FontelloTypefaceLoader implements b_2 {
         }
 
         @Override
-        public char a() {
+        public String getFormattedName() {
+            return "{" + name() + "}";
+        }
+
+        @Override
+        public String getName() {
+            return name();
+        }
+
+        @Override
+        public char getCharacter() {
             return codePoint;
         }
 
         @Override
-        public b_2 b() {
+        public ITypeface getTypeface() {
             // Created lazily and shared, so every icon returns the same loader instance.
             if (sharedLoader == null) {
                 sharedLoader = new FontelloTypefaceLoader();
@@ -91,6 +173,6 @@ public class FontelloTypefaceLoader implements b_2 {
             return sharedLoader;
         }
 
-        private static b_2 sharedLoader;
+        private static ITypeface sharedLoader;
     }
 }

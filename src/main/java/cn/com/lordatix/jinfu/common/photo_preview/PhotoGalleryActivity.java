@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.com.lordatix.jinfu.R;
 import cn.com.lordatix.jinfu.base.BaseCompatActivity;
-import cn.com.lordatix.jinfu.util2.DisplayUtil;
+import cn.com.lordatix.jinfu.util2.DisplayUtils;
 import cn.com.lordatix.jinfu.widgets.ViewPagerFix;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ public class PhotoGalleryActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_photo_gallery);
         ButterKnife.bind(this);
 
-        com.f.a.b_2.a(this, new com.f.a.a.a_2.a_3()
-                .a(com.f.a.a.d_2.HORIZONTAL)
-                .b(2400f)
-                .c(0.25f)
-                .a(true)
-                .a(DisplayUtil.getScreenSize(this).x)
-                .a());
+        com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                .position(com.r0adkll.slidr.model.SlidrPosition.HORIZONTAL)
+                .velocityThreshold(2400f)
+                .distanceThreshold(0.25f)
+                .edge(true)
+                .touchSize(DisplayUtils.getScreenSize(this).x)
+                .build());
 
         Intent i = getIntent();
         // Callers must supply "imageUrls". If the extra is missing this is null, and the adapter
@@ -52,7 +52,7 @@ public class PhotoGalleryActivity extends BaseCompatActivity {
         imageUrls = i.getStringArrayListExtra("imageUrls");
         int position = i.getIntExtra("position", 0);
 
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(e(), imageUrls);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), imageUrls);
         vp_viewPager.setAdapter(adapter);
 
         vp_viewPager.setCurrentItem(position);
@@ -74,10 +74,10 @@ public class PhotoGalleryActivity extends BaseCompatActivity {
 
         // Rewrites the counter in the same 1-based format as onCreate whenever this callback
         // receives a position.
-        vp_viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        vp_viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 page.setText((position+1) + " / " + imageUrls.size());
             }
         });
@@ -88,7 +88,7 @@ public class PhotoGalleryActivity extends BaseCompatActivity {
      * One fragment per URL. The list is the same object the activity passed in, not a copy. Being
      * static, the adapter holds no reference to the activity.
      */
-    private static class PhotoPagerAdapter extends x {
+    private static class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> photoUrls;
 
         PhotoPagerAdapter(FragmentManager fm, List<String> photoUrls) {
@@ -97,12 +97,12 @@ public class PhotoGalleryActivity extends BaseCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PhotoGalleryCardFragment.newInstance(photoUrls.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return photoUrls.size();
         }
     }

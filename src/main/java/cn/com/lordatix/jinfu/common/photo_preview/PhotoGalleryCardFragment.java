@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.com.lordatix.jinfu.R;
-import cn.com.lordatix.jinfu.util2.DisplayUtil;
+import cn.com.lordatix.jinfu.util2.DisplayUtils;
 
-import com.h.a.t;
+import com.squareup.picasso.Picasso;
 
 public class PhotoGalleryCardFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public class PhotoGalleryCardFragment extends Fragment {
 
 		Bundle args = new Bundle();
 		args.putString("url", imageUrl);
-		photoGalleryCardFragment.g(args);
+		photoGalleryCardFragment.setArguments(args);
 
 		return photoGalleryCardFragment;
 	}
@@ -41,28 +41,28 @@ public class PhotoGalleryCardFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without arguments imageUrl stays null.
-		if (i() != null) {
-			imageUrl = i().getString("url");
+		if (getArguments() != null) {
+			imageUrl = getArguments().getString("url");
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Requests half the screen size in each dimension, so a 1080×1920 screen loads at 540×960.
-		t.a(j()).a(imageUrl).a(
-				DisplayUtil.getScreenSize(j()).x / 2,
-				DisplayUtil.getScreenSize(j()).y / 2).b().a(iv_image);
+		Picasso.with(getActivity()).load(cn.com.lordatix.jinfu.callback.HttpClient.resolve(imageUrl)).resize(
+				DisplayUtils.getScreenSize(getActivity()).x / 2,
+				DisplayUtils.getScreenSize(getActivity()).y / 2).centerInside().into(iv_image);
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		// Unbinding here lets the bound view be released along with the fragment's view.
-		super.f();
+		super.onDestroyView();
 		ButterKnife.unbind(this);
 	}
 
