@@ -11,12 +11,23 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import cn.com.lordatix.jinfu.bean.UserInfoBean;
+import cn.com.lordatix.jinfu.util2.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +47,55 @@ public abstract class AppTestBase {
             Backend backend = Backend.start(0);
             System.setProperty("jinfu.server", backend.baseUrl());
             return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int phones = (int) (System.nanoTime() % 1000000);
+
+    /** A phone number no other test has used in this run. */
+    protected static String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /**
+     * Registers a user on the backend with an SMS code it issued and stores it as the app does
+     * after a login: the token, the user, the login flag.
+     */
+    protected static UserInfoBean signUp(String phone, boolean person) {
+        call("send/sms.do", "phone=" + phone + "&type=0");
+        HttpURLConnection conn = call("register.do", "phone=" + phone + "&password=secret1&code="
+                + BACKEND.lastSmsCode(phone) + "&isPerson=" + (person ? 1 : 0));
+        try (InputStream in = conn.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            UserInfoBean user = new Gson().fromJson(JsonParser.parseString(sc.next()).getAsJsonObject().get("entity"),
+                    UserInfoBean.class);
+            PrefsUtil.putString2(App.getContext(), "Authorization", conn.getHeaderField("Authorization"));
+            PrefsUtil.putObject(App.getContext(), "userInfo", user);
+            PrefsUtil.putBoolean2(App.getContext(), "isLogin", true);
+            App.setUserInfo(user);
+            return user;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A form POST straight to the backend, with the stored token; the answer must be 200. */
+    protected static HttpURLConnection call(String path, String form) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(BACKEND.baseUrl() + "/" + path).openConnection();
+            conn.setDoOutput(true);
+            String token = PrefsUtil.getString2(App.getContext(), "Authorization", "");
+            if (!token.isEmpty()) {
+                conn.setRequestProperty("Authorization", token);
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            if (conn.getResponseCode() != 200) {
+                throw new AssertionError(path + " answered " + conn.getResponseCode());
+            }
+            return conn;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
