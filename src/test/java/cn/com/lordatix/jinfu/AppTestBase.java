@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.com.lordatix.jinfu.bean.UserInfoBean;
 import cn.com.lordatix.jinfu.util2.PrefsUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +53,17 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * ButterKnife lets a click through only after the main looper has run the re-enabling it
+     * posted; a test that ends right after a click would leave clicks off for the next one.
+     */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static int phones = (int) (System.nanoTime() % 1000000);
