@@ -1053,8 +1053,8 @@ public class Backend {
         User borrower = userById(a.userId);
         Project p = new Project();
         p.id = nextId++;
-        p.type = a.type - 1;
-        p.title = terms.get("titles").getAsJsonArray().get(p.type).getAsString() + " " + p.id;
+        p.type = a.type;
+        p.title = terms.get("titles").getAsJsonArray().get(p.type - 1).getAsString() + " " + p.id;
         p.status = 1;
         p.amount = a.amount;
         p.minMoney = terms.get("minMoney").getAsLong();
@@ -1081,7 +1081,7 @@ public class Backend {
         apply.addProperty("id", a.id);
         apply.addProperty("type", a.type);
         apply.addProperty("use", a.reason);
-        apply.addProperty("auth", terms.get("auth").getAsJsonArray().get(p.type).getAsString());
+        apply.addProperty("auth", terms.get("auth").getAsJsonArray().get(p.type - 1).getAsString());
         apply.addProperty("realName", borrower.realName);
         apply.addProperty("amount", a.amount);
         apply.addProperty("status", 1);

@@ -19,6 +19,7 @@ import cn.com.lordatix.jinfu.util2.PrefsUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +57,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * ButterKnife lets a click through only after the main looper has run the re-enabling it
-     * posted; a test that ends right after a click would leave clicks off for the next one.
+     * Process-wide state of the libraries that outlives a test in the sandbox: ButterKnife lets a
+     * click through only after the main looper has run the re-enabling it posted, and the default
+     * EventBus would still hold the screens of earlier tests.
      */
     @Before
-    public void enableClicks() throws ReflectiveOperationException {
+    public void resetLibraries() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static int phones = (int) (System.nanoTime() % 1000000);
