@@ -132,11 +132,15 @@ public class MyTabTest extends AppTestBase {
         assertEquals(1, backendScore());
 
         BACKEND.advanceClock(24L * 3600 * 1000);
-        MainActivity nextDay = myTab();
-        waitUntil(() -> "签到".equals(text(nextDay, R.id.signIn)));
-        assertEquals("+2", checkIn(nextDay));
-        assertEquals("已签到2天", text(nextDay, R.id.signIn));
-        assertEquals(3, App.getUserInfo().getScore());
-        assertEquals(3, backendScore());
+        try {
+            MainActivity nextDay = myTab();
+            waitUntil(() -> "签到".equals(text(nextDay, R.id.signIn)));
+            assertEquals("+2", checkIn(nextDay));
+            assertEquals("已签到2天", text(nextDay, R.id.signIn));
+            assertEquals(3, App.getUserInfo().getScore());
+            assertEquals(3, backendScore());
+        } finally {
+            BACKEND.advanceClock(-24L * 3600 * 1000);
+        }
     }
 }
