@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_footer_view, null);
         headerFooterAdapter.addFooterView(footerView);
 
-        onRefresh();
+        if (!needsRefresh) onRefresh();
 
         updateTitleAlpha();
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.com.lordatix.jinfu.callback.HttpClient;
+import cn.com.lordatix.jinfu.util2.DensityUtils;
 
 import com.squareup.picasso.Picasso;
 
@@ -70,7 +71,7 @@ public class BannerLayout extends FrameLayout {
         indicatorContainer.setOrientation(LinearLayout.HORIZONTAL);
         indicatorContainer.setGravity(Gravity.CENTER);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = dp(8);
+        params.bottomMargin = DensityUtils.dp2px(getContext(), 8);
         addView(indicatorContainer, params);
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -105,9 +106,9 @@ public class BannerLayout extends FrameLayout {
             itemViews.add(imageView);
 
             View dot = new View(getContext());
-            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(dp(6), dp(6));
-            dotParams.leftMargin = dp(3);
-            dotParams.rightMargin = dp(3);
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 6), DensityUtils.dp2px(getContext(), 6));
+            dotParams.leftMargin = DensityUtils.dp2px(getContext(), 3);
+            dotParams.rightMargin = DensityUtils.dp2px(getContext(), 3);
             indicatorContainer.addView(dot, dotParams);
         }
         // A single image needs no dots.
@@ -168,10 +169,6 @@ public class BannerLayout extends FrameLayout {
             dot.setColor(i == position ? DOT_SELECTED : DOT_NORMAL);
             indicatorContainer.getChildAt(i).setBackground(dot);
         }
-    }
-
-    private int dp(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private class BannerAdapter extends PagerAdapter {

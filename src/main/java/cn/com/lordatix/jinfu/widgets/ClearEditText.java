@@ -11,6 +11,8 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import cn.com.lordatix.jinfu.util2.DensityUtils;
+
 /**
  * EditText with a clear button at its right end, shown while the field is enabled and holds text.
  * A tap on the button empties the field.
@@ -25,7 +27,7 @@ public class ClearEditText extends AppCompatEditText {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int size = (int) (18 * getResources().getDisplayMetrics().density + 0.5f);
+        int size = DensityUtils.dp2px(getContext(), 18);
         mClearDrawable = new ClearDrawable(size);
         updateClearButton();
     }

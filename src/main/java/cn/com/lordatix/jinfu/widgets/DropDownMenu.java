@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lordatix.jinfu.R;
+import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.ThemeUtils;
 
 /**
@@ -56,11 +57,11 @@ public class DropDownMenu extends LinearLayout {
         tabMenuView = new LinearLayout(context);
         tabMenuView.setOrientation(HORIZONTAL);
         tabMenuView.setBackgroundColor(0xFFFFFFFF);
-        addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 44)));
 
         View underLine = new View(context);
         underLine.setBackgroundColor(0xFFE5E5E5);
-        addView(underLine, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(0.5f))));
+        addView(underLine, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, DensityUtils.dp2px(getContext(), 0.5f))));
 
         containerView = new FrameLayout(context);
         addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -83,9 +84,9 @@ public class DropDownMenu extends LinearLayout {
             if (i < tabTexts.size() - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(0xFFE5E5E5);
-                LayoutParams params = new LayoutParams(Math.max(1, dp(0.5f)), LayoutParams.MATCH_PARENT);
-                params.topMargin = dp(12);
-                params.bottomMargin = dp(12);
+                LayoutParams params = new LayoutParams(Math.max(1, DensityUtils.dp2px(getContext(), 0.5f)), LayoutParams.MATCH_PARENT);
+                params.topMargin = DensityUtils.dp2px(getContext(), 12);
+                params.bottomMargin = DensityUtils.dp2px(getContext(), 12);
                 tabMenuView.addView(divider, params);
             }
         }
@@ -139,8 +140,8 @@ public class DropDownMenu extends LinearLayout {
         tab.setGravity(Gravity.CENTER);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setText(text);
-        tab.setCompoundDrawablePadding(dp(4));
-        int padding = dp(5);
+        tab.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 4));
+        int padding = DensityUtils.dp2px(getContext(), 5);
         tab.setPadding(padding, padding, padding, padding);
         setTabSelected(tab, false);
         tabs.add(tab);
@@ -185,11 +186,7 @@ public class DropDownMenu extends LinearLayout {
     private void setTabSelected(TextView tab, boolean selected) {
         int color = selected ? selectedColor : unselectedColor;
         tab.setTextColor(color);
-        tab.setCompoundDrawables(null, null, new ArrowDrawable(dp(8), color, selected), null);
-    }
-
-    private int dp(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        tab.setCompoundDrawables(null, null, new ArrowDrawable(DensityUtils.dp2px(getContext(), 8), color, selected), null);
     }
 
     /**

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.com.lordatix.jinfu.util2.DensityUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +104,7 @@ public class MultipleStatusView extends FrameLayout {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setTextColor(0xFF999999);
         view.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtils.dp2px(getContext(), 12);
         view.setPadding(padding, padding, padding, padding);
         return view;
     }
