@@ -119,7 +119,11 @@ public class InvestTest extends AppTestBase {
         assertTrue(texts(page).contains("暂无数据"));
         filter(page, "12%以上", "8%以下");
         assertRows(list, "合家悦享 第23期");
-        filter(page, "8%以下", "不限");
+        // Each choice's rows differ from the last, so its answer is in before the next choice.
+        filter(page, "8%以下", "12%以上");
+        assertRows(list);
+        filter(page, "12%以上", "不限");
+        assertRows(list, "合家悦享 第23期");
         assertTrue(texts(page).contains("项目利率"));
         filter(page, "完成", "流标");
         assertRows(list);
