@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -37,7 +41,17 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
+
+    /** A phone's TabHost: Robolectric's stock shadow would put the tabs outside the TabWidget. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     @Test
     public void start() throws Exception {
