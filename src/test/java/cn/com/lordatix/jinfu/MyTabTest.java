@@ -73,12 +73,14 @@ public class MyTabTest extends AppTestBase {
 
         signUp(newPhone(), true);
         App.getUserInfo().setBalance(12345);
+        MainActivity first = tab;
         tab = AccountTest.offline(AccountTest::myTab); // no answer: the cached figures stay
         assertEquals(View.GONE, tab.findViewById(R.id.login).getVisibility());
         assertEquals("123.45 签到", text(tab, R.id.usableMoney) + " " + text(tab, R.id.signIn));
         EventBus.getDefault().post(new UserInfoChangedEvent());
         MainActivity shown = tab;
-        waitUntil(() -> "0.00".equals(text(shown, R.id.usableMoney)));
+        // Both My tabs reload; the check-in comes after both answers, or a late one would undo it.
+        waitUntil(() -> "0.00".equals(text(shown, R.id.usableMoney)) && "0.00".equals(text(first, R.id.usableMoney)));
 
         assertEquals("+1", checkIn(tab));
         assertEquals("已签到1天", text(tab, R.id.signIn));
