@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.lordatix.jinfu.activity.ForgetPasswordActivity;
 import cn.com.lordatix.jinfu.activity.LoginActivity;
@@ -79,19 +78,6 @@ public class AccountTest extends AppTestBase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return started(screen);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static MaterialDialog dialogShown(String title) {

@@ -157,6 +157,24 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static <T extends View> T find(Object on, int id) {
+        return on instanceof Activity ? ((Activity) on).findViewById(id) : ((View) on).findViewById(id);
+    }
+
+    /** A tap on the view with that id (in an activity or a view), then the main looper runs. */
+    protected static void click(Object on, int id) {
+        find(on, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Object on, int id, String text) {
+        ((TextView) find(on, id)).setText(text);
+    }
+
+    protected static String text(Object on, int id) {
+        return ((TextView) find(on, id)).getText().toString();
+    }
+
     /** The texts of every visible TextView under the view, in order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

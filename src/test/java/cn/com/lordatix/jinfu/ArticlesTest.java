@@ -1,6 +1,5 @@
 package cn.com.lordatix.jinfu;
 
-import static cn.com.lordatix.jinfu.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

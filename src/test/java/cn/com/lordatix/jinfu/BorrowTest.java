@@ -291,10 +291,6 @@ public class BorrowTest extends AppTestBase {
         input.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** A tap, then a turn of the main loop (as between two real taps). */
     private static void tap(View view) {
         assertTrue(view.performClick());

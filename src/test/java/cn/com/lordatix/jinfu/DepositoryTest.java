@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 
 import cn.com.lordatix.jinfu.activity.BindBankCardActivity;
@@ -153,24 +150,6 @@ public class DepositoryTest extends AppTestBase {
 
     static String dialogText() {
         return dialog().getContentView().getText().toString();
-    }
-
-    static <T extends View> T find(Object on, int id) {
-        return on instanceof Activity ? ((Activity) on).findViewById(id) : ((View) on).findViewById(id);
-    }
-
-    /** A tap, then the main looper runs, as between two real taps. */
-    static void click(Object on, int id) {
-        find(on, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Object on, int id, String text) {
-        ((EditText) find(on, id)).setText(text);
-    }
-
-    static String text(Object on, int id) {
-        return ((TextView) find(on, id)).getText().toString();
     }
 
     static void waitToast(String text) {

@@ -2,15 +2,12 @@ package cn.com.lordatix.jinfu;
 
 import static cn.com.lordatix.jinfu.DepositoryTest.account;
 import static cn.com.lordatix.jinfu.DepositoryTest.assertStarted;
-import static cn.com.lordatix.jinfu.DepositoryTest.click;
 import static cn.com.lordatix.jinfu.DepositoryTest.confirmGateway;
 import static cn.com.lordatix.jinfu.DepositoryTest.dialog;
 import static cn.com.lordatix.jinfu.DepositoryTest.dialogText;
 import static cn.com.lordatix.jinfu.DepositoryTest.events;
 import static cn.com.lordatix.jinfu.DepositoryTest.post;
 import static cn.com.lordatix.jinfu.DepositoryTest.tapRow;
-import static cn.com.lordatix.jinfu.DepositoryTest.text;
-import static cn.com.lordatix.jinfu.DepositoryTest.type;
 import static cn.com.lordatix.jinfu.DepositoryTest.user;
 import static cn.com.lordatix.jinfu.DepositoryTest.waitToast;
 import static org.junit.Assert.assertEquals;

@@ -2,7 +2,6 @@ package cn.com.lordatix.jinfu;
 
 import static cn.com.lordatix.jinfu.AccountTest.myTab;
 import static cn.com.lordatix.jinfu.AccountTest.opens;
-import static cn.com.lordatix.jinfu.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
