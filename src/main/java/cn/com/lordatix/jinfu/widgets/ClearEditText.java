@@ -2,9 +2,7 @@ package cn.com.lordatix.jinfu.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
@@ -76,13 +74,9 @@ public class ClearEditText extends AppCompatEditText {
     /**
      * A grey disc with a white cross.
      */
-    private static class ClearDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size;
-
+    private static class ClearDrawable extends SquareDrawable {
         ClearDrawable(int size) {
-            this.size = size;
-            setBounds(0, 0, size, size);
+            super(size);
         }
 
         @Override
@@ -100,31 +94,6 @@ public class ClearEditText extends AppCompatEditText {
             float d = r * 0.4f;
             canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
             canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }

@@ -2,12 +2,8 @@ package cn.com.lordatix.jinfu.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -192,17 +188,14 @@ public class DropDownMenu extends LinearLayout {
     /**
      * A small filled triangle pointing down (closed) or up (open).
      */
-    private static class ArrowDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static class ArrowDrawable extends SquareDrawable {
         private final Path path = new Path();
-        private final int size;
         private final boolean up;
 
         ArrowDrawable(int size, int color, boolean up) {
-            this.size = size;
+            super(size);
             this.up = up;
             paint.setColor(color);
-            setBounds(0, 0, size, size);
         }
 
         @Override
@@ -222,31 +215,6 @@ public class DropDownMenu extends LinearLayout {
             }
             path.close();
             canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }
