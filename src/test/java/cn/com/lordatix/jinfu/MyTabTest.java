@@ -5,6 +5,7 @@ import static cn.com.lordatix.jinfu.AccountTest.opens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -86,6 +87,13 @@ public class MyTabTest extends AppTestBase {
         assertEquals(1, App.getUserInfo().getScore());
         assertEquals(1, backendScore());
 
+        FragmentTabHost host = tab.findViewById(R.id.tabHost);
+        for (int other : new int[] {0, 1}) { // 首页 then 投资, each time back to 我的
+            host.setCurrentTab(other);
+            host.setCurrentTab(3);
+            waitUntil(() -> "0.00 已签到1天".equals(text(shown, R.id.usableMoney) + " " + text(shown, R.id.signIn)));
+            assertEquals(View.GONE, tab.findViewById(R.id.login).getVisibility());
+        }
         opens(tab.findViewById(R.id.helperCenter), "ArticleList");
         opens(tab.findViewById(R.id.setting), "Setting");
     }

@@ -93,9 +93,14 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
         // The status bar spacer is sized to the status bar height only from KITKAT on; older
         // versions hide it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -272,7 +277,7 @@ public class MyFragment extends BaseFragment {
         // destroyed.
         if (signInToast != null) signInToast.cancel();
         ButterKnife.unbind(this);
-        // Unregisters what was registered in onActivityCreated, so onEvent stops firing.
+        // Unregisters what was registered in onCreate, so onEvent stops firing.
         EventBus.getDefault().unregister(this);
     }
 
