@@ -123,7 +123,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(token().isEmpty());
         opens(dialog.getActionButton(DialogAction.POSITIVE), "OpenSaveManagerAccount");
         assertEquals(1, registered);
-        assertTrue(reg.isFinishing());
+        assertTrue(reg.isFinishing() && login.isFinishing());
         idleFor(61000);
         assertTrue(reg.findViewById(R.id.getAuthCode).isEnabled() && "获取验证码".equals(text(reg, R.id.getAuthCode)));
 

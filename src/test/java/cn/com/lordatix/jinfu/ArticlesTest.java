@@ -10,15 +10,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.com.lordatix.jinfu.activity.ArticleDetailsActivity;
 import cn.com.lordatix.jinfu.activity.ArticleListActivity;
 import cn.com.lordatix.jinfu.activity.ArticleSecondListActivity;
 import cn.com.lordatix.jinfu.activity.HelperActivity;
+import cn.com.lordatix.jinfu.common.photo_preview.PhotoGalleryActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +65,7 @@ public class ArticlesTest extends AppTestBase {
     }
 
     @Test
-    public void helpCentreLeadsThroughTypesAndArticlesToTheArticle() {
+    public void helpCentreLeadsThroughTypesAndArticlesToTheArticle() throws Exception {
         ArticleListActivity centre = openId(ArticleListActivity.class, 5);
         assertEquals(Arrays.asList("新手指引", "投资与回款", "账户与安全"), rows(centre));
         assertEquals("帮助中心", text(centre, R.id.title));
@@ -73,6 +76,16 @@ public class ArticlesTest extends AppTestBase {
         waitUntil(() -> "如何注册".equals(text(article, R.id.title)));
         WebView web = (WebView) article.findViewById(R.id.content_view);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("设置登录密码即可完成注册"));
+
+        // The injected script's call on a picture tap: window.imageListener.openImage(this.src)
+        Object bridge = shadowOf(web).getJavascriptInterface("imageListener");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        assertTrue(openImage.isAnnotationPresent(JavascriptInterface.class));
+        openImage.invoke(bridge, "http://www.newsportal.example/upload/1.png");
+        Intent gallery = nextStarted(article);
+        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://www.newsportal.example/upload/1.png"),
+                gallery.getStringArrayListExtra("imageUrls"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static cn.com.lordatix.jinfu.DepositoryTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,11 +21,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import cn.com.lordatix.jinfu.activity.BindBankCardActivity;
+import cn.com.lordatix.jinfu.activity.LiandongActivity;
+import cn.com.lordatix.jinfu.activity.MainActivity;
 import cn.com.lordatix.jinfu.activity.RechargeActivity;
 import cn.com.lordatix.jinfu.activity.WithdrawDepositActivity;
-import cn.com.lordatix.jinfu.event.FinishEvent;
+import cn.com.lordatix.jinfu.bean.UserInfoBean;
 import cn.com.lordatix.jinfu.fragment.CompanyNetRechargeFragment;
 import cn.com.lordatix.jinfu.fragment.FastRechargeFragment;
 import cn.com.lordatix.jinfu.fragment.PersonNetRechargeFragment;
@@ -32,7 +36,6 @@ import cn.com.lordatix.jinfu.fragment.PersonNetRechargeFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -80,10 +83,9 @@ public class MoneyTest extends AppTestBase {
         confirmGateway(withdraw);
         assertEquals("提现成功", dialogText());
         assertEquals("[WithdrawEvent]", events(() -> dialog().getActionButton(DialogAction.POSITIVE).performClick()));
+        assertTrue(withdraw.isFinishing());
         assertEquals(9950, account().getBalance());
         assertEquals("5050 2", lastRecord(1));
-        EventBus.getDefault().post(new FinishEvent());
-        assertTrue(withdraw.isFinishing());
     }
 
     @Test
@@ -96,6 +98,10 @@ public class MoneyTest extends AppTestBase {
         assertStarted(BindBankCardActivity.class, noCard);
 
         user(true, true, false);
+        MainActivity main = start(MainActivity.class, null); // its My tab stays under the recharge screen
+        UserInfoBean cached = App.getUserInfo();
+        ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(3);
+        waitUntil(() -> App.getUserInfo() != cached);
         RechargeActivity recharge = start(RechargeActivity.class, null);
         fast = page(recharge, FastRechargeFragment.class);
         click(fast, R.id.recharge);
@@ -108,7 +114,10 @@ public class MoneyTest extends AppTestBase {
         assertEquals("您还未签订借记卡快捷协议", dialogText());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         confirmGateway(recharge);
-        assertEquals(4, account().getType() & 4);
+        waitUntil(() -> (App.getUserInfo().getType() & 4) == 4); // the My tab reloaded the user
+        click(fast, R.id.recharge);
+        waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        assertStarted(LiandongActivity.class, recharge);
 
         user(true, true, false);
         App.getUserInfo().setType(7); // the app believes it signed, the backend does not

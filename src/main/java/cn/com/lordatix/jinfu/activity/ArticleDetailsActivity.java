@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,9 +15,11 @@ import cn.com.lordatix.jinfu.base.BaseTitleActivity;
 import cn.com.lordatix.jinfu.bean.ArticleDetailsBean;
 import cn.com.lordatix.jinfu.callback.HttpClient;
 import cn.com.lordatix.jinfu.callback.JsonCallback;
+import cn.com.lordatix.jinfu.util2.ImagePreviewLauncher;
 import cn.com.lordatix.jinfu.widgets.MultipleStatusView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -103,6 +106,12 @@ public class ArticleDetailsActivity extends BaseTitleActivity {
 
         public JsImageBridge(Context context) {
             this.context = context;
+        }
+
+        /** Called by the injected script with the tapped picture's address. */
+        @JavascriptInterface
+        public void openImage(String src) {
+            ImagePreviewLauncher.openGallery(context, 0, Collections.singletonList(src));
         }
     }
 
