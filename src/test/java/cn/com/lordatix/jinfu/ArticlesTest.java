@@ -1,12 +1,14 @@
 package cn.com.lordatix.jinfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +117,10 @@ public class ArticlesTest extends AppTestBase {
 
     @Test
     public void faqRowsOpenAndCloseTheirAnswers() {
-        RecyclerView rows = (RecyclerView) start(HelperActivity.class, null).findViewById(R.id.recyclerView);
+        HelperActivity helper = start(HelperActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) helper.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        RecyclerView rows = (RecyclerView) helper.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, answer(rows, 0).getVisibility());
         rows.getChildAt(0).findViewById(R.id.question).performClick();
         assertEquals(View.VISIBLE, answer(rows, 0).getVisibility());

@@ -194,8 +194,16 @@ public class CoinsCouponsInviteTest extends AppTestBase {
         board.performItemClick(board.getAdapter().getView(3, null, board), 3, 3);
         assertEquals("分享成功", lastToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://test.finance-app.example/#/index/register/" + code,
+        assertEquals("http://m.finance-app.example/#/register?code=" + code,
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // With no user there is no link to share, and the share ends as failed.
+        UserInfoBean user = App.getUserInfo();
+        App.setUserInfo(null);
+        qrCode.performClick();
+        board = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        board.performItemClick(board.getAdapter().getView(3, null, board), 3, 3);
+        assertEquals("分享失败", lastToast());
+        App.setUserInfo(user);
 
         tapTab(activity, 1);
         List<String> records = texts(loaded(page(activity, 1)));

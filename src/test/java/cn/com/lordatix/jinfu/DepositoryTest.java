@@ -33,6 +33,8 @@ import com.google.gson.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -214,8 +216,15 @@ public class DepositoryTest extends AppTestBase {
         user(true, false, false);
         String card = "622202*****0123";
         assertEquals("[存管账户, 未开户, 开通存管账户]", accountScreen(0, "").toString());
-        assertEquals("[存管账户, 已开户, 真实姓名, 张三, 身份证号, 11010119900101123X, 我的银行卡, 未绑定, "
-                + "免密协议, 未签约，点击签约, 绑定银行卡]", accountScreen(1, "").toString());
+        String opened = "[存管账户, 已开户, 真实姓名, 张三, 身份证号, 11010119900101123X, 我的银行卡, 未绑定, "
+                + "免密协议, 未签约，点击签约, 绑定银行卡]";
+        assertEquals(opened, accountScreen(1, "").toString());
+        // The account is opened from the screen: coming back to it shows the rows it hid.
+        App.getUserInfo().setType(0);
+        ActivityController<SaveManagerAccountActivity> screen = Robolectric.buildActivity(SaveManagerAccountActivity.class).setup();
+        App.getUserInfo().setType(1);
+        screen.pause().resume();
+        assertEquals(opened, texts(screen.get().findViewById(R.id.container)).toString());
         List<String> noProtocol = accountScreen(3, card);
         assertTrue(noProtocol.containsAll(Arrays.asList("未签订借记卡快捷协议", "中国工商银行", card)));
         assertFalse(noProtocol.contains("绑定银行卡"));

@@ -152,11 +152,17 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(first.getPageList().size() + second.getPageList().size(), items());
         assertEquals(second.getPageList().get(0).getId(), idOf(clickRow(first.getPageList().size() + 1)));
 
-        // Pull-to-refresh shows the first page again.
-        pullToRefresh();
-        assertTrue(swipe.isRefreshing());
-        waitUntil(() -> !swipe.isRefreshing());
-        assertEquals(first.getPageList().size(), items());
+        // Pull-to-refresh shows the first page again, and the new-user project as it is now.
+        BACKEND.setProjectStatus(101, 2);
+        try {
+            pullToRefresh();
+            assertTrue(swipe.isRefreshing());
+            waitUntil(() -> !swipe.isRefreshing());
+            assertEquals(first.getPageList().size(), items());
+            waitUntil(() -> "满标复审".equals(text(list.getLayoutManager().findViewByPosition(0), R.id.investment)));
+        } finally {
+            BACKEND.setProjectStatus(101, 1);
+        }
     }
 
     @Test

@@ -300,6 +300,9 @@ public class InvestTest extends AppTestBase {
         controller.pause().resume();
         String left = "可投金额" + after.getNotTenderMoney() / 100 + ".00元";
         until(() -> left.equals(text(detail, R.id.canInvestmentMoney)));
+        // Investing again offers what is left now, not the list row's figure.
+        Intent again = starts(detail, R.id.investment, InvestmentActivity.class);
+        assertEquals(after.getNotTenderMoney() / 100, again.getLongExtra("canInvestmentMoney", 0));
     }
 
     @Test

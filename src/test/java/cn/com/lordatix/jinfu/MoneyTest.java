@@ -37,6 +37,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -78,24 +80,30 @@ public class MoneyTest extends AppTestBase {
         View screen = withdraw.findViewById(R.id.activity_recharge);
         assertEquals("中国工商银行（尾号：0123）", text(screen, R.id.bankName));
         assertEquals("可提现余额为：150.00元", text(screen, R.id.balance));
-        type(screen, R.id.money, "50.5");
+        type(screen, R.id.money, "32.30");
         click(withdraw, R.id.withDraw);
         confirmGateway(withdraw);
         assertEquals("提现成功", dialogText());
         assertEquals("[WithdrawEvent]", events(() -> dialog().getActionButton(DialogAction.POSITIVE).performClick()));
         assertTrue(withdraw.isFinishing());
-        assertEquals(9950, account().getBalance());
-        assertEquals("5050 2", lastRecord(1));
+        assertEquals(11770, account().getBalance());
+        assertEquals("3230 2", lastRecord(1));
     }
 
     @Test
     public void quickRechargeNeedsACardAnAmountOfAtLeast100AndTheQuickProtocol() {
         user(true, false, false);
-        RechargeActivity noCard = start(RechargeActivity.class, null);
+        ActivityController<RechargeActivity> binding = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity noCard = binding.get();
         View fast = page(noCard, FastRechargeFragment.class);
         assertEquals(View.GONE, fast.findViewById(R.id.recharge).getVisibility());
         click(fast, R.id.addBankCard);
         assertStarted(BindBankCardActivity.class, noCard);
+        App.getUserInfo().setType(3); // the card is bound on the screen opened above
+        binding.pause().resume();
+        for (int id : new int[]{R.id.money, R.id.recharge, R.id.viewBankLimit}) {
+            assertEquals(View.VISIBLE, fast.findViewById(id).getVisibility());
+        }
 
         user(true, true, false);
         MainActivity main = start(MainActivity.class, null); // its My tab stays under the recharge screen
@@ -140,6 +148,10 @@ public class MoneyTest extends AppTestBase {
         assertEquals(12, banks.getAdapter().getItemCount());
         assertEquals("招商银行", tapRow(banks, 4));
         assertEquals("招商银行", text(net, R.id.bankName));
+        type(net, R.id.money, "150.5");
+        click(net, R.id.recharge);
+        assertEquals("请输入正确的充值金额", lastToast());
+        type(net, R.id.money, "200");
         click(net, R.id.recharge);
         confirmGateway(recharge);
         assertEquals("充值成功", dialogText());
@@ -172,7 +184,7 @@ public class MoneyTest extends AppTestBase {
         money.getText().append("4");
         money.getText().append("5");
         money.getText().insert(0, "9");
-        assertEquals("12.34", money.getText().toString());
+        assertEquals("912.34", money.getText().toString());
         money.getText().clear();
         click(withdraw, R.id.withDraw);
         assertEquals("请输入提现金额", lastToast());

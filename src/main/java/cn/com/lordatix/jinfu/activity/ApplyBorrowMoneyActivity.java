@@ -87,7 +87,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("terminal", "2");
         params.put("typeId", "1");
-        HttpClient.postJson(uuid, "http://www.loanapp.example/borrow/apply/module.do", params, new JsonCallback<ApplyBorrowMoneyBean>() {
+        HttpClient.postJson(uuid, "https://www.loanapp.example/borrow/apply/module.do", params, new JsonCallback<ApplyBorrowMoneyBean>() {
 
             @Override
             public void onSuccess(ApplyBorrowMoneyBean parsedData) {
@@ -221,7 +221,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
 
                         params.put("json", new Gson().toJson(borrowJson));
 
-                        HttpClient.postString(uuid, "http://www.loanapp.example/borrow/apply_lite.do", params, new StringCallback() {
+                        HttpClient.postString(uuid, "https://www.loanapp.example/borrow/apply_lite.do", params, new StringCallback() {
                             @Override
                             public void onError(int state, String message) {
                                 super.onError(state, message);
@@ -384,14 +384,14 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                                     urls.add(bb.getPhotoPath());
                                 }
 
-                                HttpClient.uploadFiles(uuid, "http://www.loanapp.example/file/many_file_upload.do", null, urls, new JsonCallback<List<String>>() {
+                                HttpClient.uploadFiles(uuid, "https://www.loanapp.example/file/many_file_upload.do", null, urls, new JsonCallback<List<String>>() {
                                     @Override
                                     public void onSuccess(List<String> parsedData) {
                                         if(parsedData != null && parsedData.size() > 0)
                                         {
                                             holder.setVisible(R.id.clickUpload, false);
                                             holder.setVisible(R.id.image, true);
-                                            holder.loadImage(R.id.image, "http://www.loanapp.example" + parsedData.get(0));
+                                            holder.loadImage(R.id.image, "https://www.loanapp.example" + parsedData.get(0));
                                             item.setValueList(parsedData);
                                         }
                                     }

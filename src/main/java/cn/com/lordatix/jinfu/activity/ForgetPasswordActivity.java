@@ -150,7 +150,10 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                             loadingDialog.dismiss();
                             showToast("修改密码成功");
                             // The screen closes only on success. On error the user stays with the
-                            // input intact.
+                            // input intact. A running countdown ends with the screen.
+                            if (countDownButton.isRunning()) {
+                                countDownButton.stop();
+                            }
                             finish();
                         }
                     });

@@ -61,12 +61,23 @@ public class HelperActivity extends BaseTitleActivity {
             helpers.add(bean);
         }
         mSwipeRefreshLayout.setColorSchemeColors(ThemeUtils.getThemeColor(this, R.attr.colorAccent));
+        // The questions are local, so a refresh only binds them again and hides the spinner.
+        final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                helperAdapter.notifyDataSetChanged();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        };
+        mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
         // Posted so setRefreshing runs after the first layout pass, because calling it directly in
-        // onCreate may not show the spinner.
+        // onCreate may not show the spinner. setRefreshing(true) calls no listener, so the first
+        // refresh is run from here.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(true);
+                refreshListener.onRefresh();
             }
         });
 

@@ -118,7 +118,7 @@ public class InvestmentActivity extends BaseTitleActivity {
                 // last, so the recharge prompt appears only for an amount that is otherwise valid.
                 if ("".equals(moneyName)) {
                     showToast("请输入投资金额");
-                } else if (Long.parseLong(moneyName) % minMoney != 0L) {
+                } else if (Long.parseLong(moneyName) < minMoney || Long.parseLong(moneyName) % minMoney != 0L) {
                     showToast("投资金额必须为起投金额的整数倍");
                 } else if (Long.parseLong(moneyName) > maxMoney) {
                     showToast("投资金额不能大于最大可投金额");
@@ -171,9 +171,12 @@ public class InvestmentActivity extends BaseTitleActivity {
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                                            // "Continue" clears only the amount, and the chosen
-                                            // red packet stays in redId for the next submit.
+                                            // "Continue" clears the amount and the red packet,
+                                            // which this tender has used up.
                                             mMoney.setText("");
+                                            redId = "";
+                                            redMoney = "";
+                                            mSelected.setText("请选择红包");
                                         }
                                     })
                                     .onNegative(new MaterialDialog.SingleButtonCallback() {

@@ -147,12 +147,14 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                 if ((type & 32) == 32 && (type & 16) == 16) {
                     // Amounts are held in cents, since the same getters go through formatCents
                     // elsewhere. They are divided by 100 here to pass yuan, so 10000 cents goes
-                    // over as 100.
+                    // over as 100. The last fetched detail wins over the list row, which is as
+                    // old as the list.
+                    BorrowDetailsBean.DetailBean detail = detailBean == null ? null : detailBean.getDetail();
                     startActivity(new Intent(ProjectDetailActivity.this, InvestmentActivity.class)
                             .putExtra("id", borrowItem.getId())
-                            .putExtra("minMoney", borrowItem.getMinMoney() / 100L)
-                            .putExtra("maxMoney", borrowItem.getMaxMoney() / 100L)
-                            .putExtra("canInvestmentMoney", borrowItem.getNotTenderMoney() / 100L));
+                            .putExtra("minMoney", (detail != null ? detail.getMinMoney() : borrowItem.getMinMoney()) / 100L)
+                            .putExtra("maxMoney", (detail != null ? detail.getMaxMoney() : borrowItem.getMaxMoney()) / 100L)
+                            .putExtra("canInvestmentMoney", (detail != null ? detail.getNotTenderMoney() : borrowItem.getNotTenderMoney()) / 100L));
                     return;
                 }
 

@@ -142,6 +142,12 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
             mHasBind.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorSecondText));
             mName.setText(App.getUserInfo().getRealName());
             mIdNumber.setText(App.getUserInfo().getIdCode());
+            // Shown again, since the type 0 block hid them when the account was not yet open on an
+            // earlier resume.
+            mLlName.setVisibility(View.VISIBLE);
+            mLlIdNumber.setVisibility(View.VISIBLE);
+            mLlMyBankCard.setVisibility(View.VISIBLE);
+            mLlProtocol.setVisibility(View.VISIBLE);
             mLlBankName.setVisibility(View.GONE);
             mLlBankAccount.setVisibility(View.GONE);
             mLlConfirm.setVisibility(View.VISIBLE);

@@ -72,10 +72,10 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
                 loadingDialog.show();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("terminal", "2");
-                // Sent as whole cents. The int cast drops any remaining fraction.
-                params.put("amount", String.valueOf((int)(Double.parseDouble(amount) * 100)));
+                // Sent as whole cents, rounded, since in doubles 0.29 * 100 comes out just below 29.
+                params.put("amount", String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                 params.put("retUrl", "with_draw_android");
-                HttpClient.request(uuid, "http://www.finance-app.example/user/ld/withdraw.do", params, new StringCallback() {
+                HttpClient.request(uuid, "https://www.finance-app.example/user/ld/withdraw.do", params, new StringCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         loadingDialog.dismiss();
@@ -123,13 +123,14 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
                 if (source.equals(".") && dest.toString().length() == 0) {
                     return "0.";
                 }
-                // Once the text holds a dot followed by two characters, every insertion is
-                // rejected, even one typed before the dot. For example, "12.34" accepts no new
-                // digit anywhere. Deletions still work because they replace text with nothing.
+                // Once the text holds a dot followed by two characters, every insertion after the
+                // dot is rejected. For example, "12.34" accepts no third decimal, but the whole
+                // part can still be edited. Deletions still work because they replace text with
+                // nothing.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String mLength = dest.toString().substring(index);
-                    if (mLength.length() == 3) {
+                    if (mLength.length() == 3 && dstart > index) {
                         return "";
                     }
                 }

@@ -96,7 +96,7 @@ public class InvestmentHistoryBean {
         this.id = id;
     }
 
-    public void setPercent(float percent) {
+    public void setPercent(double percent) {
         this.percent = percent;
     }
 

@@ -99,6 +99,11 @@ public class CompanyNetRechargeFragment extends BaseFragment {
                     showToast("请输入充值金额，100元起");
                     return;
                 }
+                // Whole yuan in digits only, few enough to parse as an int.
+                if (!money.matches("\\d{1,9}")) {
+                    showToast("请输入正确的充值金额");
+                    return;
+                }
 
                 // Input must parse as a whole number of yuan, at least 100.
                 if (Integer.parseInt(money) < 100) {

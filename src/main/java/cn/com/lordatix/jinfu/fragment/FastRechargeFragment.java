@@ -103,6 +103,11 @@ public class FastRechargeFragment extends BaseFragment {
                     showToast("请输入充值金额，100元起");
                     break;
                 }
+                // Whole yuan in digits only, few enough to parse as an int.
+                if (!money.matches("\\d{1,9}")) {
+                    showToast("请输入正确的充值金额");
+                    break;
+                }
                 // The amount is entered in whole yuan, and the minimum is 100.
                 if (Integer.parseInt(money) < 100) {
                     showToast("金额不能少于100元");
@@ -210,6 +215,10 @@ public class FastRechargeFragment extends BaseFragment {
         if ((App.getUserInfo().getType() & 2) == 2) {
             mAddBankCard.setVisibility(View.GONE);
             mShowCard.setVisibility(View.VISIBLE);
+            // Shown again, since the branch below hid them while no card was bound yet.
+            mMoney.setVisibility(View.VISIBLE);
+            mRecharge.setVisibility(View.VISIBLE);
+            mViewBankLimit.setVisibility(View.VISIBLE);
             // Runs on every resume, so the card panel is rebuilt after returning from another
             // screen.
             BankDatabaseHelper helper = new BankDatabaseHelper(getActivity());

@@ -32,6 +32,7 @@ import cn.com.lordatix.jinfu.constant.LoanConstants;
 import cn.com.lordatix.jinfu.util2.DensityUtils;
 import cn.com.lordatix.jinfu.util2.DisplayUtils;
 import cn.com.lordatix.jinfu.util2.MoneyFormatter;
+import cn.com.lordatix.jinfu.util2.ThemeUtils;
 import cn.com.lordatix.jinfu.widgets.BannerLayout;
 import cn.com.lordatix.jinfu.widgets.LabelLinearLayout;
 
@@ -341,7 +342,8 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
         params.put("type", "");
         params.put("status", "");
         params.put("terminal", "2");
-        params.put("index", String.valueOf(pageIndex));
+        // The featured item is the first new-user project, whatever page the list has reached.
+        params.put("index", "1");
         params.put("limit", String.valueOf(pageLimit));
         params.put("startPercent", "");
         params.put("endPercent", "");
@@ -365,7 +367,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
         params.put("type", "");
         params.put("status", "");
         params.put("terminal", "2");
-        params.put("index", String.valueOf(pageIndex));
+        params.put("index", String.valueOf(refresh ? 1 : pageIndex));
         params.put("limit", String.valueOf(pageLimit));
         params.put("startPercent", "");
         params.put("endPercent", "");
@@ -393,7 +395,9 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                 if (refresh) {
                     borrowItems.clear();
                 }
-                pageIndex++;
+                // Set only on success, so rows still shown after a failed refresh go on from the
+                // page they reached.
+                pageIndex = refresh ? 2 : pageIndex + 1;
                 borrowItems.addAll(result.getPageList());
                 headerFooterAdapter.notifyDataSetChanged();
 
@@ -445,6 +449,10 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
             investButton.setBackgroundColor(Color.GRAY);
             investButton.setText(LoanConstants.statuses[featuredItem.getStatus() - 1]);
             investButton.setEnabled(false);
+        } else {
+            investButton.setBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));
+            investButton.setText("立即投资");
+            investButton.setEnabled(true);
         }
 
         statusLabel.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +471,6 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
         loadBanners();
         loadFeaturedItem();
 
-        pageIndex = 1;
         loadBorrowList(true);
     }
 

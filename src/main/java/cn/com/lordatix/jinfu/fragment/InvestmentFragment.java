@@ -98,15 +98,14 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
     }
 
     /**
-     * When isRefresh is true, the page replaces the list; otherwise it is appended. The caller
-     * sets pageIndex first.
+     * When isRefresh is true, page 1 replaces the list; otherwise page pageIndex is appended.
      */
     private void loadData(final boolean isRefresh) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("status", status);
         params.put("terminal", "2");
-        params.put("index", String.valueOf(pageIndex));
+        params.put("index", String.valueOf(isRefresh ? 1 : pageIndex));
         params.put("limit", String.valueOf(pageLimit));
         params.put("startPercent", startPercent);
         params.put("endPercent", endPercent);
@@ -150,12 +149,14 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
                 }
                 // Advanced on every success, even one whose items are all filtered out, so
                 // load-more never asks for the same page twice. A failed request leaves it
-                // unchanged, so a retry asks for the same page again.
-                pageIndex++;
+                // unchanged, so a retry asks for the same page again, and rows still shown after
+                // a failed refresh go on from the page they reached.
+                pageIndex = isRefresh ? 2 : pageIndex + 1;
                 for (BorrowBean.PageListBean pageList : response.getPageList()) {
-                    // Statuses 3 and 6 are dropped here, so a page can add fewer than pageLimit
-                    // rows, or none.
-                    if (pageList.getStatus() != 3 && pageList.getStatus() != 6) {
+                    // Statuses 3 and 6 are dropped here unless the status filter asks for that
+                    // status, so a page can add fewer than pageLimit rows, or none.
+                    if (String.valueOf(pageList.getStatus()).equals(status)
+                            || pageList.getStatus() != 3 && pageList.getStatus() != 6) {
                         items.add(pageList);
                     }
                 }
@@ -184,8 +185,9 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
         if (items.size() < 1) {
             statusView.showLoading();
         }
-        // Every refresh, including one from a filter change or a retry, restarts from page 1.
-        pageIndex = 1;
+        // Every refresh, including one from a filter change or a retry, restarts from page 1, and
+        // answers still on their way for the old filter or page are dropped.
+        HttpClient.cancelRequests(uuid);
         loadData(true);
     }
 

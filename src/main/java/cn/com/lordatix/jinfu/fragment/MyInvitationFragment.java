@@ -38,7 +38,11 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
     @Override
     public com.bilibili.socialize.share.core.shareparam.BaseShareParam createContent(ShareController controller,
             com.bilibili.socialize.share.core.SocializeMedia params) {
-        String link = "http://test.finance-app.example/#/index/register/"+ App.getUserInfo().getInviteCode();
+        // Without a user there is no invite code, and no content makes the share end as failed.
+        if (App.getUserInfo() == null) {
+            return null;
+        }
+        String link = "http://m.finance-app.example/#/register?code="+ App.getUserInfo().getInviteCode();
         com.bilibili.socialize.share.core.shareparam.ShareParamWebPage content = new com.bilibili.socialize.share.core.shareparam.ShareParamWebPage("示例理财", link, link);
         content.setThumb(new com.bilibili.socialize.share.core.shareparam.ShareImage(R.mipmap.ic_launcher));
         return content;

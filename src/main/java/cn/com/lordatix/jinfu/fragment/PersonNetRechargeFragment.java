@@ -89,7 +89,12 @@ public class PersonNetRechargeFragment extends BaseFragment {
                 String money = mMoney.getText().toString().trim();
                 if (money.equals("")) {
                     showToast("请输入充值金额，100元起");
-                    return;// TODO: 加一个是否是纯数字
+                    return;
+                }
+                // Whole yuan in digits only, few enough to parse as an int.
+                if (!money.matches("\\d{1,9}")) {
+                    showToast("请输入正确的充值金额");
+                    return;
                 }
                 if (Integer.parseInt(money) < 100) {
                     showToast("金额不能少于100元");
@@ -104,7 +109,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                 p.put("gateId", gateId);
                 p.put("retUrl", "recharge_android");
                 p.put("payType", "B2CDEBITBANK");
-                HttpClient.request(uuid, "http://www.finance-app.example/user/ld/recharge.do", p, new StringCallback() {
+                HttpClient.request(uuid, "https://www.finance-app.example/user/ld/recharge.do", p, new StringCallback() {
                     @Override
                     public void onError(int code, String Msg) {
                         progressDialog.dismiss();

@@ -48,6 +48,6 @@ public class ProjectInvestmentHistoryFragment extends BaseListFragment<ProjectIn
 
     @Override
     protected String getUrl() {
-        return "http://www.finance-app.example/borrow/btender/list.do";
+        return "https://www.finance-app.example/borrow/btender/list.do";
     }
 }

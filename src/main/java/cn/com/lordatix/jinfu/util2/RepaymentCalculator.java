@@ -130,19 +130,19 @@ public class RepaymentCalculator {
 
         double total_money = 0;
         // 公式
-        //每期还款金额=剩余本金*每期利率+(贷款本金/期限除数)。
+        //每期还款金额=剩余本金*每期利率+(贷款本金/期数)。
         double inMoney = loanAmount;
         double monthRate = interestRate/getPeriodDivisor(periodType);
         for (int i = 0; i<period; i++){
             RepaymentModeBean item = new RepaymentModeBean();
             item.setStage("第"+(i+1)+"期还款日");
             // 每期还款金额
-            long monMoney = Math.round((inMoney*monthRate+loanAmount/getPeriodDivisor(periodType))*100)/100;
+            long monMoney = Math.round((inMoney*monthRate+(double)loanAmount/period)*100)/100;
             total_money += monMoney;
             item.setMoney(monMoney);
 
             // 剩余本金
-            inMoney = inMoney- (double)(loanAmount/getPeriodDivisor(periodType));
+            inMoney = inMoney- (double)loanAmount/period;
             schedule.add(item);
         }
 

@@ -60,6 +60,11 @@ public class RepaymentCalculatorTest {
         assertEquals(1120, m[0]);
         assertEquals(1010, m[11]);
         assertEquals(12780, m[12]);
+        // The principal is shared over the periods, here 6 of 2000.
+        m = money(RepaymentCalculator.buildRepaymentSchedule(3, 0.12, 0.0, 12000, 6, 1));
+        assertEquals(2120, m[0]);
+        assertEquals(2020, m[5]);
+        assertEquals(12420, m[6]);
     }
 
     @Test
