@@ -58,7 +58,7 @@ public class App extends Application {
      * the key was never stored.
      */
     public static boolean isLogin() {
-        return PrefsUtil.getBoolean2(getContext(), "isLogin", false);
+        return PrefsUtil.getBoolean(getContext(), "isLogin", false);
     }
 
     public static List<Activity> getActivities() {

@@ -91,11 +91,11 @@ public class AccountTest extends AppTestBase {
     }
 
     private static boolean loggedIn() {
-        return PrefsUtil.getBoolean2(App.getContext(), "isLogin", false);
+        return PrefsUtil.getBoolean(App.getContext(), "isLogin", false);
     }
 
     private static String token() {
-        return PrefsUtil.getString2(App.getContext(), "Authorization", "");
+        return PrefsUtil.getString(App.getContext(), "Authorization", "");
     }
 
     private static RegisterActivity fillRegister(Activity login, int button, String phone) {
@@ -119,7 +119,7 @@ public class AccountTest extends AppTestBase {
         click(reg, R.id.register);
         MaterialDialog dialog = dialogShown("个人账户注册成功");
         assertTrue(loggedIn());
-        assertEquals(phone + phone, App.getUserInfo().getPhone() + PrefsUtil.getString2(App.getContext(), "phone", ""));
+        assertEquals(phone + phone, App.getUserInfo().getPhone() + PrefsUtil.getString(App.getContext(), "phone", ""));
         assertFalse(token().isEmpty());
         opens(dialog.getActionButton(DialogAction.POSITIVE), "OpenSaveManagerAccount");
         assertEquals(1, registered);
@@ -158,7 +158,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String taken = newPhone();
         signUp(taken, true);
-        PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
+        PrefsUtil.putBoolean(App.getContext(), "isLogin", false);
         type(reg, R.id.phone, taken);
         click(reg, R.id.register);
         toastAfter("注册用户已存在");
@@ -193,7 +193,7 @@ public class AccountTest extends AppTestBase {
     public void loginChecksFieldsRefusesAWrongPasswordAndKeepsThePhone() {
         String phone = newPhone();
         signUp(phone, true);
-        PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
+        PrefsUtil.putBoolean(App.getContext(), "isLogin", false);
         assertEquals("", text(open(LoginActivity.class, null), R.id.phone));
         login(" ", "secret1", "手机号码不能为空");
         login(phone, " ", "密码不能为空");
@@ -271,13 +271,13 @@ public class AccountTest extends AppTestBase {
     @Test
     public void anUnauthorizedAnswerLogsOutAndOpensLogin() {
         signUp(newPhone(), true);
-        PrefsUtil.putString2(App.getContext(), "Authorization", "expired-token");
+        PrefsUtil.putString(App.getContext(), "Authorization", "expired-token");
         assertLoggedOutToLogin(myTab()); // user/account.do: a JsonCallback
 
         signUp(newPhone(), true);
         MainActivity tab = myTab();
         waitUntil(() -> "签到".equals(text(tab, R.id.signIn)));
-        PrefsUtil.putString2(App.getContext(), "Authorization", "expired-token");
+        PrefsUtil.putString(App.getContext(), "Authorization", "expired-token");
         click(tab, R.id.signIn);
         assertLoggedOutToLogin(tab); // user/check/in.do: a StringCallback
     }

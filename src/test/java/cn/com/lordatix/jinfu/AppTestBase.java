@@ -89,9 +89,9 @@ public abstract class AppTestBase {
         try (InputStream in = conn.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             UserInfoBean user = new Gson().fromJson(JsonParser.parseString(sc.next()).getAsJsonObject().get("entity"),
                     UserInfoBean.class);
-            PrefsUtil.putString2(App.getContext(), "Authorization", conn.getHeaderField("Authorization"));
+            PrefsUtil.putString(App.getContext(), "Authorization", conn.getHeaderField("Authorization"));
             PrefsUtil.putObject(App.getContext(), "userInfo", user);
-            PrefsUtil.putBoolean2(App.getContext(), "isLogin", true);
+            PrefsUtil.putBoolean(App.getContext(), "isLogin", true);
             App.setUserInfo(user);
             return user;
         } catch (IOException e) {
@@ -104,7 +104,7 @@ public abstract class AppTestBase {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(BACKEND.baseUrl() + "/" + path).openConnection();
             conn.setDoOutput(true);
-            String token = PrefsUtil.getString2(App.getContext(), "Authorization", "");
+            String token = PrefsUtil.getString(App.getContext(), "Authorization", "");
             if (!token.isEmpty()) {
                 conn.setRequestProperty("Authorization", token);
             }

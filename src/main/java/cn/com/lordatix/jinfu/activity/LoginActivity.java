@@ -99,8 +99,8 @@ public class LoginActivity extends BaseTitleActivity {
                             showToast("登录成功");
                             // The saved phone number is read back in onCreate to prefill the field
                             // next time.
-                            PrefsUtil.putString2(App.getContext(),"phone", phone);
-                            PrefsUtil.putBoolean2(App.getContext(), "isLogin", true);
+                            PrefsUtil.putString(App.getContext(),"phone", phone);
+                            PrefsUtil.putBoolean(App.getContext(), "isLogin", true);
                             finish();
                         }
                     });
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseTitleActivity {
                 new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_company_certification).color(ThemeUtils.getThemeColor(this, R.attr.colorPrimary)).sizeDp(20), null, null, null);
         // Prefills the number saved by the last successful login. With no saved number the field
         // stays empty.
-        mPhone.setText(PrefsUtil.getString2(App.getContext(), "phone", ""));
+        mPhone.setText(PrefsUtil.getString(App.getContext(), "phone", ""));
         // Only the left drawable is replaced. The top, right and bottom drawables the field
         // already has are passed back unchanged, in left, top, right, bottom order.
         mPhone.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_phone).color(ThemeUtils.getThemeColor(this, R.attr.colorSecondText)).sizeDp(18), mPhone.getCompoundDrawables()[1], mPhone.getCompoundDrawables()[2], mPhone.getCompoundDrawables()[3]);

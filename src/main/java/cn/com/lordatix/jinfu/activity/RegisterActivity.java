@@ -173,8 +173,8 @@ public class RegisterActivity extends BaseTitleActivity {
                         // chosen, and also if the screen closes another way.
                         PrefsUtil.putObject(App.getContext(), "userInfo", userInfo);
                         App.setUserInfo(userInfo);
-                        PrefsUtil.putString2(App.getContext(), "phone", phone);
-                        PrefsUtil.putBoolean2(App.getContext(), "isLogin", true);
+                        PrefsUtil.putString(App.getContext(), "phone", phone);
+                        PrefsUtil.putBoolean(App.getContext(), "isLogin", true);
                         // This branches on the server's returned isPerson, not the local
                         // accountType, so the server's answer decides which follow-up dialog
                         // appears.

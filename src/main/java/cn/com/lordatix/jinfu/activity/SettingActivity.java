@@ -92,8 +92,8 @@ public class SettingActivity extends BaseTitleActivity {
                                 // Logout stores an empty Authorization and sets isLogin to false,
                                 // then finishes only this activity. Other screens on the back
                                 // stack stay open.
-                                PrefsUtil.putString2(App.getContext(), "Authorization", "");
-                                PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
+                                PrefsUtil.putString(App.getContext(), "Authorization", "");
+                                PrefsUtil.putBoolean(App.getContext(), "isLogin", false);
                                 finish();
                             }
                         }).show();

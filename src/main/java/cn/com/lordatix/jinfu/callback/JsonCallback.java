@@ -46,8 +46,8 @@ public abstract class JsonCallback<T> {
             // Code 401 logs out only when msg is non-empty. A null msg also passes this check.
             if (!"".equals(msg)) {
                 if (errorCode == 401) {
-                    PrefsUtil.putString2(App.getContext(), "Authorization", "");
-                    PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
+                    PrefsUtil.putString(App.getContext(), "Authorization", "");
+                    PrefsUtil.putBoolean(App.getContext(), "isLogin", false);
                     Intent intent = new Intent(App.getContext(), LoginActivity.class);
                     // NEW_TASK is needed because the activity is started from the application
                     // context.

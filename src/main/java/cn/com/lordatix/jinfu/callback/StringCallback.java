@@ -25,8 +25,8 @@ public abstract class StringCallback {
                 if (errorCode == 401) {
                     // The token and login flag are cleared before LoginActivity starts and the
                     // other activities are finished.
-                    PrefsUtil.putString2(App.getContext(), "Authorization", "");
-                    PrefsUtil.putBoolean2(App.getContext(), "isLogin", false);
+                    PrefsUtil.putString(App.getContext(), "Authorization", "");
+                    PrefsUtil.putBoolean(App.getContext(), "isLogin", false);
                     Intent intent = new Intent(App.getContext(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getContext().startActivity(intent);

@@ -18,34 +18,34 @@ public class PrefsUtil {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 
     public static void putObject(Context context, String key, Object value) {
-        putString2(context, key, new Gson().toJson(value));
+        putString(context, key, new Gson().toJson(value));
     }
 
     /** Null when nothing was stored under the key. */
     public static <T> T getObject(Context context, String key, Class<T> clazz) {
-        String json = getString2(context, key, null);
+        String json = getString(context, key, null);
         return json == null ? null : new Gson().fromJson(json, clazz);
     }
 
     public static Object getObject(Context context, String key, Type type) {
-        String json = getString2(context, key, null);
+        String json = getString(context, key, null);
         return json == null ? null : new Gson().fromJson(json, type);
     }
 }
