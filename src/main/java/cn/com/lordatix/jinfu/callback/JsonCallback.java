@@ -38,7 +38,7 @@ public abstract class JsonCallback<T> {
     public abstract void onSuccess(T data);
 
     public void handleError(int errorCode, String msg) {
-        if (errorCode == 5) {
+        if (errorCode == HttpClient.ERROR_NETWORK) {
             ToastUtils.showToast("网络开小差了！！");
         } else if (errorCode == 500) {
             ToastUtils.showToast("服务器正在维护中，请稍后……");

@@ -16,7 +16,7 @@ public abstract class StringCallback {
      * is, and an empty msg hides every other code.
      */
     public void onError(int errorCode, String msg) {
-        if (errorCode == 5) {
+        if (errorCode == HttpClient.ERROR_NETWORK) {
             ToastUtils.showToast("网络开小差了！！");
         } else if (errorCode == 500) {
             ToastUtils.showToast("服务器正在维护中，请稍后……");
