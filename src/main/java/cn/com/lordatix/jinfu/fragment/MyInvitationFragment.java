@@ -55,12 +55,12 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
     }
 
     @Override
-    public void onShareSuccess(ShareController controller) {
+    public void onShareStart(ShareController controller) {
 
     }
 
     @Override
-    public void onShareFailure(ShareController controller, int code) {
+    public void onShareComplete(ShareController controller, int code) {
         // 200 分享成功，202 分享失败
         if (code == 200)
             Toast.makeText(getActivity(), R.string.bili_share_sdk_share_success, Toast.LENGTH_SHORT).show();

@@ -30,13 +30,13 @@ public class ShareController {
         BaseShareParam createContent(ShareController controller, SocializeMedia target);
 
         /** A target was chosen and has been handed the content; the share is under way. */
-        void onShareSuccess(ShareController controller);
+        void onShareStart(ShareController controller);
 
         /**
          * The share has ended, with the share status code: 200 shared, 201 cancelled, 202 failed
          * (also when there was no content to share).
          */
-        void onShareFailure(ShareController controller, int code);
+        void onShareComplete(ShareController controller, int code);
 
         /** The board has closed, by a choice or by backing out. */
         void onBoardClosed(ShareController controller);
@@ -84,15 +84,15 @@ public class ShareController {
         }
         BaseShareParam content = callback.createContent(this, target);
         if (content == null) {
-            callback.onShareFailure(this, BiliShare.ST_CODE_SHARE_ERROR);
+            callback.onShareComplete(this, BiliShare.ST_CODE_SHARE_ERROR);
             return;
         }
-        callback.onShareSuccess(this);
+        callback.onShareStart(this);
         BiliShare.share(activity, target, content, new BiliShare.ShareListener() {
             @Override
             public void onComplete(SocializeMedia media, int code) {
                 if (callback != null) {
-                    callback.onShareFailure(ShareController.this, code);
+                    callback.onShareComplete(ShareController.this, code);
                 }
             }
         });
