@@ -6,13 +6,10 @@ import android.content.res.TypedArray;
 public class ThemeUtils {
 
     public static int getThemeColor(Context context, int colorAttrId) {
-        int[] textSizeAttr = new int[]{colorAttrId};
-        int indexOfAttrTextSize = 0;
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(textSizeAttr);
+        int[] colorAttr = new int[]{colorAttrId};
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(colorAttr);
         // 0xFF0000 is returned when the theme gives no colour for colorAttrId.
-        int mTextSize = typedArray.getColor(indexOfAttrTextSize, 0xFF0000);
-
-        return mTextSize;
+        return typedArray.getColor(0, 0xFF0000);
     }
 
 
