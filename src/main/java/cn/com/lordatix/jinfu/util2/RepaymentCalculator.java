@@ -34,8 +34,8 @@ public class RepaymentCalculator {
         two.setStage("加息收入");
         // Computed even when its row is left out, so the final total always includes it. At rate 0
         // it is 0.
-        double three_money = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
-        two.setMoney((long) three_money);
+        double extraInterest = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
+        two.setMoney((long) extraInterest);
         if (incomeInterestRate >0)
             schedule.add(two);
 
@@ -43,7 +43,7 @@ public class RepaymentCalculator {
         RepaymentModeBean three = new RepaymentModeBean();
         three.setStage("最终收入");
         // Truncated once over the whole sum, so it can be 1 above the two rows added together.
-        three.setMoney((long) (three_money+(loanAmount*interestRate*period/getPeriodDivisor(periodType)+loanAmount)));
+        three.setMoney((long) (extraInterest+(loanAmount*interestRate*period/getPeriodDivisor(periodType)+loanAmount)));
         schedule.add(three);
 
 
@@ -88,11 +88,11 @@ public class RepaymentCalculator {
         //每期利率
         double rate = interestRate / getPeriodDivisor(periodType);
         //分子 贷款金额 x ((1+每期利率)^总期数 x 每期利率)
-        double molecule = loanAmount * (Math.pow(1 + rate, period) * rate);
+        double numerator = loanAmount * (Math.pow(1 + rate, period) * rate);
         //分母 (1+利息)^总期数 - 1
         double denominator = Math.pow(1 + rate, period) - 1;
         //每期还款金额
-        double PerMonth = molecule / denominator;
+        double perPeriod = numerator / denominator;
 
 
         for (int i = 0; i<period; i++){
@@ -100,8 +100,8 @@ public class RepaymentCalculator {
             item.setStage("第"+(i+1)+"期还款日");
             // Rounding to cents and then long division by 100 leaves whole units. For example,
             // 12000 at 0.12 over 12 periods of type 1 gives 1066.185, stored as 1066.
-            long money = Math.round(PerMonth*100)/100;
-            // The total sums the stored whole-unit payments, not PerMonth times period.
+            long money = Math.round(perPeriod*100)/100;
+            // The total sums the stored whole-unit payments, not perPeriod times period.
             total_money += money;
             item.setMoney(money);
             schedule.add(item);
@@ -110,15 +110,15 @@ public class RepaymentCalculator {
         // 加息收入
         RepaymentModeBean three = new RepaymentModeBean();
         three.setStage("加息收入");
-        double three_money = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
-        three.setMoney((long) three_money);
+        double extraInterest = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
+        three.setMoney((long) extraInterest);
         if (incomeInterestRate>0)
             schedule.add(three);
 
         // 最终收入
         RepaymentModeBean item = new RepaymentModeBean();
         item.setStage("最终收入");
-        item.setMoney((long) (total_money+three_money));
+        item.setMoney((long) (total_money+extraInterest));
         schedule.add(item);
 
         return schedule;
@@ -131,33 +131,33 @@ public class RepaymentCalculator {
         double total_money = 0;
         // 公式
         //每期还款金额=剩余本金*每期利率+(贷款本金/期数)。
-        double inMoney = loanAmount;
+        double remainingPrincipal = loanAmount;
         double monthRate = interestRate/getPeriodDivisor(periodType);
         for (int i = 0; i<period; i++){
             RepaymentModeBean item = new RepaymentModeBean();
             item.setStage("第"+(i+1)+"期还款日");
             // 每期还款金额
-            long monMoney = Math.round((inMoney*monthRate+(double)loanAmount/period)*100)/100;
+            long monMoney = Math.round((remainingPrincipal*monthRate+(double)loanAmount/period)*100)/100;
             total_money += monMoney;
             item.setMoney(monMoney);
 
             // 剩余本金
-            inMoney = inMoney- (double)loanAmount/period;
+            remainingPrincipal = remainingPrincipal- (double)loanAmount/period;
             schedule.add(item);
         }
 
         // 加息收入
         RepaymentModeBean three = new RepaymentModeBean();
         three.setStage("加息收入");
-        double three_money = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
-        three.setMoney((long) three_money);
+        double extraInterest = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
+        three.setMoney((long) extraInterest);
         if (incomeInterestRate>0)
             schedule.add(three);
 
         // 最终收入
         RepaymentModeBean item = new RepaymentModeBean();
         item.setStage("最终收入");
-        item.setMoney((long) (total_money+three_money));
+        item.setMoney((long) (total_money+extraInterest));
         schedule.add(item);
 
         return schedule;
@@ -188,8 +188,8 @@ public class RepaymentCalculator {
         // 加息收入
         RepaymentModeBean three = new RepaymentModeBean();
         three.setStage("加息收入");
-        double three_money = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
-        three.setMoney((long) three_money);
+        double extraInterest = loanAmount*incomeInterestRate*period/getPeriodDivisor(periodType);
+        three.setMoney((long) extraInterest);
         if (incomeInterestRate>0)
             schedule.add(three);
 
@@ -197,7 +197,7 @@ public class RepaymentCalculator {
         // 最终收入
         RepaymentModeBean item = new RepaymentModeBean();
         item.setStage("最终收入");
-        item.setMoney((long) (total_money+three_money));
+        item.setMoney((long) (total_money+extraInterest));
         schedule.add(item);
 
         return schedule;
