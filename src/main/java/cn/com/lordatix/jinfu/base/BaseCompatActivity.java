@@ -27,7 +27,7 @@ public class BaseCompatActivity extends AppCompatActivity {
      */
     protected boolean swipeBackEnabled = true;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatusBar(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -51,7 +51,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         // Added here and removed in onDestroy. The pair keeps the shared list from holding
         // destroyed activities.
         App.getActivities().add(this);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //进行沉浸式设置
             setTranslucentStatusBar(true);
         }
