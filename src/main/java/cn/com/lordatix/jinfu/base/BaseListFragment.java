@@ -89,8 +89,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_list, container, false);
-        mSwipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.content_view);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = view.findViewById(R.id.content_view);
+        mRecyclerView = view.findViewById(R.id.swipe_target);
         return view;
     }
 

@@ -48,23 +48,23 @@ public abstract class BaseTitleActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
 
-        backButton = (TextView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        headLayout = (RelativeLayout) findViewById(R.id.head_layout);
+        headLayout = findViewById(R.id.head_layout);
 
-        rightImage = (ImageView) findViewById(R.id.rightImage);
+        rightImage = findViewById(R.id.rightImage);
 
-        rightText = (TextView) findViewById(R.id.rightText);
+        rightText = findViewById(R.id.rightText);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parent);
+        parentLayout = findViewById(R.id.parent);
 
         // The icon goes in the top slot, so it sits above any text on the back view.
         backButton.setCompoundDrawablesWithIntrinsicBounds(null,
-                new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_left).color(-1)
+                new com.mikepenz.iconics.IconicsDrawable(this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_left).color(Color.WHITE)
                         .sizeDp(24), null, null);
 
         // With a null parent, the root's layout params from the XML are not applied.
