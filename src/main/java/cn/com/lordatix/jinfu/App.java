@@ -83,8 +83,7 @@ public class App extends Application {
         Logger.init("hhh").methodCount(2).hideThreadInfo().logLevel(LogLevel.FULL);
         Iconics.init(getApplicationContext());
 
-        FontelloTypefaceLoader fontelloTypefaceLoader = new FontelloTypefaceLoader();
-        Iconics.registerFont(fontelloTypefaceLoader);
+        Iconics.registerFont(new FontelloTypefaceLoader());
 
         // The setters change memory only; these persisted copies are what survive a restart.
         userInfo = PrefsUtil.getObject(this, "userInfo", UserInfoBean.class);
