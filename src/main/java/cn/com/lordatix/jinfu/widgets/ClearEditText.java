@@ -2,6 +2,7 @@ package cn.com.lordatix.jinfu.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -88,7 +89,7 @@ public class ClearEditText extends AppCompatEditText {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(0xFFBDBDBD);
             canvas.drawCircle(cx, cy, r, paint);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setStrokeWidth(r / 5f);
             paint.setStrokeCap(Paint.Cap.ROUND);
             float d = r * 0.4f;

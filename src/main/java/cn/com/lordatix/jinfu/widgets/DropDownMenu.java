@@ -2,6 +2,7 @@ package cn.com.lordatix.jinfu.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -52,7 +53,7 @@ public class DropDownMenu extends LinearLayout {
 
         tabMenuView = new LinearLayout(context);
         tabMenuView.setOrientation(HORIZONTAL);
-        tabMenuView.setBackgroundColor(0xFFFFFFFF);
+        tabMenuView.setBackgroundColor(Color.WHITE);
         addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 44)));
 
         View underLine = new View(context);
@@ -100,7 +101,7 @@ public class DropDownMenu extends LinearLayout {
         containerView.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         popupMenuViews = new FrameLayout(getContext());
-        popupMenuViews.setBackgroundColor(0xFFFFFFFF);
+        popupMenuViews.setBackgroundColor(Color.WHITE);
         popupMenuViews.setVisibility(GONE);
         for (View popupView : popupViews) {
             popupView.setVisibility(GONE);

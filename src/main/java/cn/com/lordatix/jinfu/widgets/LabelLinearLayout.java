@@ -2,6 +2,7 @@ package cn.com.lordatix.jinfu.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class LabelLinearLayout extends LinearLayout {
         bandHeight = 18 * density;
         maxTextSize = 10 * getResources().getDisplayMetrics().scaledDensity;
         bandPaint.setColor(0xFFFB5048);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
