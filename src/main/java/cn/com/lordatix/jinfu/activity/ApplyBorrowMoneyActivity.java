@@ -87,7 +87,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("terminal", "2");
         params.put("typeId", "1");
-        HttpClient.postJson(uuid, "https://www.loanapp.example/borrow/apply/module.do", params, new JsonCallback<ApplyBorrowMoneyBean>() {
+        HttpClient.post(uuid, "https://www.loanapp.example/borrow/apply/module.do", params, new JsonCallback<ApplyBorrowMoneyBean>() {
 
             @Override
             public void onSuccess(ApplyBorrowMoneyBean parsedData) {
@@ -221,7 +221,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
 
                         params.put("json", new Gson().toJson(borrowJson));
 
-                        HttpClient.postString(uuid, "https://www.loanapp.example/borrow/apply_lite.do", params, new StringCallback() {
+                        HttpClient.post(uuid, "https://www.loanapp.example/borrow/apply_lite.do", params, new StringCallback() {
                             @Override
                             public void onError(int state, String message) {
                                 super.onError(state, message);

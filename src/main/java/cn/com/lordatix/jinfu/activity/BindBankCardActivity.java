@@ -95,7 +95,7 @@ public class BindBankCardActivity extends BaseTitleActivity {
                     // The same "bind_android" value is also passed to the next screen as retUrl;
                     // change both together.
                     map.put("retUrl", "bind_android");
-                    HttpClient.request(uuid, "https://www.lending.example/user/ld/bindCard.do", map, new StringCallback() {
+                    HttpClient.post(uuid, "https://www.lending.example/user/ld/bindCard.do", map, new StringCallback() {
                         @Override
                         public void onError(int code, String msg) {
                             progressDialog.dismiss();

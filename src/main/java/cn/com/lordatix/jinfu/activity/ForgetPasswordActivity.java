@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     // The SMS type is always "1" here and does not follow this activity's own type
                     // field.
                     mParams.put("type", "1");
-                    HttpClient.request(uuid, "https://api.example/send/sms.do", mParams, new StringCallback() {
+                    HttpClient.post(uuid, "https://api.example/send/sms.do", mParams, new StringCallback() {
                         @Override
                         public void onError(int code, String resultStr) {
                             // Only 400 and 404 get screen-specific messages. Every other code
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     mParams.put("password", password);
                     // On this endpoint 404 means a wrong code. On the SMS endpoint above, 404
                     // means an unregistered number.
-                    HttpClient.request(uuid, "https://api.example/forgetPassword.do", mParams, new StringCallback() {
+                    HttpClient.post(uuid, "https://api.example/forgetPassword.do", mParams, new StringCallback() {
                         @Override
                         public void onError(int code, String resultStr) {
                             loadingDialog.dismiss();

@@ -46,7 +46,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
             HashMap<String, String> mParams = new HashMap<>();
             mParams.put("terminal", "2");
             mParams.put("code", code);
-            HttpClient.request(uuid, "https://api.example/user/red/code.do", mParams, new JsonCallback<String>() {
+            HttpClient.post(uuid, "https://api.example/user/red/code.do", mParams, new JsonCallback<String>() {
                 @Override
                 public void handleError(int code, String resultStr) {
                     // 410 means the code has expired and 404 means it does not exist. Other codes

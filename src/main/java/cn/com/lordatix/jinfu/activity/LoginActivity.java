@@ -77,7 +77,7 @@ public class LoginActivity extends BaseTitleActivity {
                     // The password is sent only after RsaStringEncoder has encrypted it. The phone
                     // is sent as typed, minus surrounding spaces.
                     params.put("password", RsaStringEncoder.encryptString(password));
-                    HttpClient.request(uuid, "https://api.lender.example/login.do", params, new JsonCallback<UserInfoBean>() {
+                    HttpClient.post(uuid, "https://api.lender.example/login.do", params, new JsonCallback<UserInfoBean>() {
                         @Override
                         public void handleError(int httpStatusCode, String apiStatusCode) {
                             // HTTP 400 is reported as wrong credentials. Every other failure goes

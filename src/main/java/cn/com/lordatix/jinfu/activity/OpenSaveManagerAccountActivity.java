@@ -118,7 +118,7 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
             httpParams.put("terminal", "2");
             httpParams.put("retUrl", "open_account_android");
             httpParams.put("type", "0");
-            HttpClient.request(uuid, "https://www.finance.example/user/ld/register.do", httpParams, new StringCallback() {
+            HttpClient.post(uuid, "https://www.finance.example/user/ld/register.do", httpParams, new StringCallback() {
                 @Override
                 public void onError(int code, String message) {
                     // Unlike the signing step, a failure here keeps the screen open so the user
@@ -160,7 +160,7 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
         httpParams.put("terminal", "2");
         httpParams.put("retUrl", "sign_android");
         httpParams.put("sign", "6");
-        HttpClient.request(uuid, "https://www.finance.example/user/ld/sign.do", httpParams, new StringCallback() {
+        HttpClient.post(uuid, "https://www.finance.example/user/ld/sign.do", httpParams, new StringCallback() {
 
             @Override
             public void onError(int code, String message) {

@@ -177,7 +177,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                                 params.put("retUrl", "sign_android");
                                 params.put("sign", "6");
 
-                                HttpClient.requestString(uuid, "https://www.lending-platform.example/user/ld/sign.do", params,
+                                HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/sign.do", params,
                                         new StringCallback() {
                                             @Override
                                             public void onSuccess(String s) {
@@ -385,7 +385,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("terminal", "2");
         params.put("id", String.valueOf(borrowItem.getId()));
-        HttpClient.requestJson(uuid, "https://www.lending-platform.example/borrow/detail.do", params, new JsonCallback<BorrowDetailsBean>() {
+        HttpClient.post(uuid, "https://www.lending-platform.example/borrow/detail.do", params, new JsonCallback<BorrowDetailsBean>() {
 
             @Override
             public void handleError(int code, String message) {

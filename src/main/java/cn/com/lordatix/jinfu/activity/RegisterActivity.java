@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 params.put("terminal", "2");
                 params.put("phone", phone);
                 params.put("type", "0");
-                HttpClient.request(uuid, "https://www.lending.example/send/sms.do", params, new StringCallback() {
+                HttpClient.post(uuid, "https://www.lending.example/send/sms.do", params, new StringCallback() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         // Only 400 and 404 get their own message. Every other code falls back to
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 // The two flags are inverted: accountType "0" (personal) is sent as isPerson "1",
                 // and any other value, "1" included, is sent as isPerson "0" (enterprise).
                 map.put("isPerson", accountType.equals("0") ? "1" : "0"); //isPerson=1表示是个人，0表示是企业
-                HttpClient.request(uuid, "https://www.lending.example/register.do", map, new JsonCallback<UserInfoBean>() {
+                HttpClient.post(uuid, "https://www.lending.example/register.do", map, new JsonCallback<UserInfoBean>() {
                     @Override
                     public void handleError(int errorCode, String errorMsg) {
                         progressDialog.dismiss();

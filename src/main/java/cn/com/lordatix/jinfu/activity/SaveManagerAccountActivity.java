@@ -232,7 +232,7 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
                 params.put("terminal", "2");
                 params.put("retUrl", "sign_android");
                 params.put("sign", "6");
-                HttpClient.requestString(uuid, "https://www.lending.example/user/ld/sign.do", params, new StringCallback() {
+                HttpClient.post(uuid, "https://www.lending.example/user/ld/sign.do", params, new StringCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         loadingDialog.dismiss();
@@ -268,7 +268,7 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
                 params2.put("terminal", "2");
                 params2.put("retUrl", "sign_android");
                 params2.put("sign", "8");
-                HttpClient.requestString(uuid, "https://www.lending.example/user/ld/sign.do", params2, new StringCallback() {
+                HttpClient.post(uuid, "https://www.lending.example/user/ld/sign.do", params2, new StringCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         loadingDialog.dismiss();

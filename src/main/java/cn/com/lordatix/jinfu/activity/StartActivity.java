@@ -35,7 +35,7 @@ public class StartActivity extends BaseCompatActivity {
     private void loadTags() {
         HashMap<String, String> params = new HashMap<>();
         params.put("terminal", "2");
-        HttpClient.requestJson("", "https://www.lending.example/borrow/tag/list.do", params, new JsonCallback<List<TagsBean>>() {
+        HttpClient.post("", "https://www.lending.example/borrow/tag/list.do", params, new JsonCallback<List<TagsBean>>() {
             @Override
             public void onSuccess(List<TagsBean> tagsBeen) {
                 // Tags are saved both to prefs and to App. The 2000 ms timer does not wait for

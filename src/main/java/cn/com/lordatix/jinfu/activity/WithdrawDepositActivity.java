@@ -75,7 +75,7 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
                 // Sent as whole cents, rounded, since in doubles 0.29 * 100 comes out just below 29.
                 params.put("amount", String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
                 params.put("retUrl", "with_draw_android");
-                HttpClient.request(uuid, "https://www.finance-app.example/user/ld/withdraw.do", params, new StringCallback() {
+                HttpClient.post(uuid, "https://www.finance-app.example/user/ld/withdraw.do", params, new StringCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         loadingDialog.dismiss();

@@ -120,7 +120,7 @@ public class CompanyNetRechargeFragment extends BaseFragment {
                 // stay equal.
                 map.put("retUrl" ,"recharge_android");
                 map.put("payType" ,"B2BBANK");
-                HttpClient.request(uuid ,"https://www.finance.example/user/ld/recharge.do" ,map ,new StringCallback() {
+                HttpClient.post(uuid ,"https://www.finance.example/user/ld/recharge.do" ,map ,new StringCallback() {
                     @Override
                     public void onError(int code ,String message) {
                         loadingDialog.dismiss();

@@ -137,7 +137,7 @@ public class FastRechargeFragment extends BaseFragment {
                 // Must match the retUrl extra passed to LiandongActivity on success.
                 map.put("retUrl", "recharge_android");
                 map.put("payType", "DEBITCARD");//银行卡
-                HttpClient.request(uuid, "https://www.lending-platform.example/user/ld/recharge.do", map, new StringCallback() {
+                HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/recharge.do", map, new StringCallback() {
                     @Override
                     public void onError(int id, String msg) {
                         loadingDialog.dismiss();
@@ -180,7 +180,7 @@ public class FastRechargeFragment extends BaseFragment {
         map.put("terminal", "2");
         map.put("retUrl", "sign_android");
         map.put("sign", "8");
-        HttpClient.request(uuid, "https://www.lending-platform.example/user/ld/sign.do", map, new StringCallback() {
+        HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/sign.do", map, new StringCallback() {
             @Override
             public void onError(int id, String msg) {
                 loadingDialog.dismiss();

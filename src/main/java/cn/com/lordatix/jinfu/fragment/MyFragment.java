@@ -292,7 +292,7 @@ public class MyFragment extends BaseFragment {
                 signInDialog.show();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("terminal", "2");
-                HttpClient.postString(uuid, "https://www.api-server.example/user/check/in.do", params, new StringCallback() {
+                HttpClient.post(uuid, "https://www.api-server.example/user/check/in.do", params, new StringCallback() {
                     @Override
                     public void onError(int status, String msg) {
                         signInDialog.dismiss();
@@ -351,7 +351,7 @@ public class MyFragment extends BaseFragment {
     private void loadUserInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("terminal", "2");
-        HttpClient.requestJson(uuid, "https://www.api-server.example/user/account.do", params, new JsonCallback<UserInfoBean>() {
+        HttpClient.post(uuid, "https://www.api-server.example/user/account.do", params, new JsonCallback<UserInfoBean>() {
             @Override
             public void onSuccess(final UserInfoBean responseInfo) {
                 // The response is stored in prefs and in App before the views are updated, so

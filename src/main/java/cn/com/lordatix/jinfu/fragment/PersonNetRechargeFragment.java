@@ -109,7 +109,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                 p.put("gateId", gateId);
                 p.put("retUrl", "recharge_android");
                 p.put("payType", "B2CDEBITBANK");
-                HttpClient.request(uuid, "https://www.finance-app.example/user/ld/recharge.do", p, new StringCallback() {
+                HttpClient.post(uuid, "https://www.finance-app.example/user/ld/recharge.do", p, new StringCallback() {
                     @Override
                     public void onError(int code, String Msg) {
                         progressDialog.dismiss();

@@ -42,7 +42,7 @@ public class AppUpdater {
     public static void checkForUpdate(final Context ctx, final boolean showToasts) {
         HashMap<String, String> params = new HashMap<>();
         params.put("terminal", "2");
-        HttpClient.request(TAG, VERSION_URL, params, new JsonCallback<VersionBean>() {
+        HttpClient.post(TAG, VERSION_URL, params, new JsonCallback<VersionBean>() {
             @Override
             public void onSuccess(VersionBean data) {
                 if (data != null && data.getVersion() > getVersionCode(ctx)) {
