@@ -302,7 +302,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                 TextView label = (TextView) holder.getView(R.id.label);
                 label.setText(item.getName());
                 label.setCompoundDrawablesWithIntrinsicBounds(null, null, new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<String> list = new ArrayList<>();

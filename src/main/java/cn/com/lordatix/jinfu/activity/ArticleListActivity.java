@@ -75,7 +75,7 @@ public class ArticleListActivity extends BaseTitleActivity {
                                 .sizeDp(16), null);
 
                 holder.setText(R.id.text, article.getName());
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(ArticleListActivity.this, ArticleDetailsActivity.class)
@@ -95,7 +95,7 @@ public class ArticleListActivity extends BaseTitleActivity {
                                 .sizeDp(16), null);
 
                 holder.setText(R.id.text, type.getName());
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(ArticleListActivity.this, ArticleListActivity.class)

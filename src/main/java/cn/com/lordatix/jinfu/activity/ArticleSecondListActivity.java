@@ -76,7 +76,7 @@ public class ArticleSecondListActivity extends BaseTitleActivity {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 holder.setText(R.id.text, article.getName());
                 holder.setText(R.id.date, format.format(new Date(article.getUpdateTime())));
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(ArticleSecondListActivity.this, ArticleDetailsActivity.class)

@@ -130,7 +130,7 @@ public class MyFragment extends BaseFragment {
                 main_item.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
                 // Login state is read when the item is clicked, not when it is bound, so a later
                 // login takes effect without rebinding.
-                holder.getItemView().setOnClickListener(new android.view.View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         if (App.isLogin()) {

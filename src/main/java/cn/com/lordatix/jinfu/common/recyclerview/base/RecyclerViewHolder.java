@@ -52,14 +52,6 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
-    public View getItemView() {
-        return itemView;
-    }
-
     public View getConvertView() {
         return mConvertView;
     }
