@@ -396,17 +396,17 @@ public class BorrowBean {
                 // which matches nothing.
                 List<String> borrowTags = Arrays.asList(getTags().split(","));
 
-                for (TagsBean tags : App.getTags()) {
+                for (TagsBean tag : App.getTags()) {
                     // Only type-2 tags contribute. A listed id whose tag has any other type adds
                     // nothing.
-                    if (tags.getTag().getType() == 2) {
+                    if (tag.getTag().getType() == 2) {
                         // contains is a yes/no test, so an id repeated in this item's tag string
                         // counts once. A global entry repeated with the same id is added once per
                         // entry.
-                        if (borrowTags.contains(String.valueOf(tags.getTag().getId()))) {
+                        if (borrowTags.contains(String.valueOf(tag.getTag().getId()))) {
                             // Example: global type-2 tags 3→0.5 and 7→1.0, a type-1 tag 5→2.0, and
                             // tags "3,5,7" give 1.5.
-                            value += tags.getTag().getFloatPercent();
+                            value += tag.getTag().getFloatPercent();
                         }
                     }
                 }

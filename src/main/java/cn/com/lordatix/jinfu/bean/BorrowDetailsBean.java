@@ -404,16 +404,16 @@ public class BorrowDetailsBean implements Serializable {
                 // matches nothing.
                 List<String> borrowTags = Arrays.asList(getTags().split(","));
 
-                for (TagsBean tags : App.getTags()) {
+                for (TagsBean tag : App.getTags()) {
                     // Tags of any type other than 2 are skipped even when their id is listed.
-                    if (tags.getTag().getType() == 2) {
+                    if (tag.getTag().getType() == 2) {
                         // Each global entry adds at most once. A repeated id in this detail's tag
                         // string still adds once, while two global entries with the same id both
                         // add.
-                        if (borrowTags.contains(String.valueOf(tags.getTag().getId()))) {
+                        if (borrowTags.contains(String.valueOf(tag.getTag().getId()))) {
                             // Example: global type-2 tags 12→0.5 and 40→1.25 with tag string
                             // "12,40,99" give 1.75. 99 has no global entry and adds nothing.
-                            value += tags.getTag().getFloatPercent();
+                            value += tag.getTag().getFloatPercent();
                         }
                     }
                 }
