@@ -112,19 +112,19 @@ public class InvestmentActivity extends BaseTitleActivity {
                 startActivityForResult(new Intent(this, MyRedActivity.class), 100);
                 break;
             case R.id.investment:
-                String moneyName = mMoney.getText().toString().trim();
+                String amountText = mMoney.getText().toString().trim();
 
                 // Checks run in this order and stop at the first failure. The balance check comes
                 // last, so the recharge prompt appears only for an amount that is otherwise valid.
-                if ("".equals(moneyName)) {
+                if ("".equals(amountText)) {
                     showToast("请输入投资金额");
-                } else if (Long.parseLong(moneyName) < minMoney || Long.parseLong(moneyName) % minMoney != 0L) {
+                } else if (Long.parseLong(amountText) < minMoney || Long.parseLong(amountText) % minMoney != 0L) {
                     showToast("投资金额必须为起投金额的整数倍");
-                } else if (Long.parseLong(moneyName) > maxMoney) {
+                } else if (Long.parseLong(amountText) > maxMoney) {
                     showToast("投资金额不能大于最大可投金额");
-                } else if (Long.parseLong(moneyName) > availableInvestment) {
+                } else if (Long.parseLong(amountText) > availableInvestment) {
                     showToast("投资金额不能大于可投金额");
-                } else if (Long.parseLong(moneyName) > App.getUserInfo().getBalance() / 100L) {
+                } else if (Long.parseLong(amountText) > App.getUserInfo().getBalance() / 100L) {
                     new MaterialDialog.Builder(this)
                             .title("提示")
                             .content("可用余额不足，请充值")
@@ -145,7 +145,7 @@ public class InvestmentActivity extends BaseTitleActivity {
                     maps.put("terminal", "2");
                     maps.put("borrowId", String.valueOf(borrowId));
                     // 金额以分为单位提交
-                    maps.put("money", moneyName + "00");
+                    maps.put("money", amountText + "00");
                     maps.put("redId", redId);
                     HttpClient.post(uuid, "https://www.lending.example/borrow/tender.do", maps, new JsonCallback<String>() {
                         @Override
