@@ -1,6 +1,7 @@
 package cn.com.lordatix.jinfu.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -217,10 +218,10 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                     startActivity(new Intent(ProjectDetailActivity.this, LoginActivity.class));
                     return;
                 }
-                int type1 = App.getUserInfo().getType();
+                int userType = App.getUserInfo().getType();
                 // Recharge only requires a non-zero type, meaning an account exists. The 16 and 32
                 // bits are not checked here.
-                if (type1 == 0) {
+                if (userType == 0) {
                     new MaterialDialog.Builder(this)
                             .title("提示")
                             .content("首次充值，需要开通存管账户")
@@ -340,7 +341,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
             // statuses[status - 1], so status 3 reads statuses[2]. Status must be
             // 1..statuses.length, or the lookup throws.
             if (borrowItem.getStatus() != 1) {
-                mInvestment.setBackgroundColor(0xFF888888);
+                mInvestment.setBackgroundColor(Color.GRAY);
                 mInvestment.setText(LoanConstants.statuses[borrowItem.getStatus() - 1]);
                 mInvestment.setEnabled(false);
             }
@@ -444,7 +445,7 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                     mReleaseDate.setText(format.format(new Date(detailBean.getDetail().getCreateTime())));
 
                     if (detailBean.getDetail().getStatus() != 1) {
-                        mInvestment.setBackgroundColor(0xFF888888);
+                        mInvestment.setBackgroundColor(Color.GRAY);
                         mInvestment.setText(LoanConstants.statuses[detailBean.getDetail().getStatus() - 1]);
                         mInvestment.setEnabled(false);
                     }
