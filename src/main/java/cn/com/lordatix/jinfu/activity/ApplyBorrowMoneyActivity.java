@@ -299,7 +299,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
         firstAdapter = new CommonAdapter<ApplyBorrowMoneyBean.List3Bean>(this, R.layout.item_apply_borrow_money_first, items3) {
             @Override
             protected void convert(final RecyclerViewHolder holder, final ApplyBorrowMoneyBean.List3Bean item, int position) {
-                TextView label = (TextView) holder.getView(R.id.label);
+                TextView label = holder.getView(R.id.label);
                 label.setText(item.getName());
                 label.setCompoundDrawablesWithIntrinsicBounds(null, null, new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_arrow_right).color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).sizeDp(16), null);
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                        holder.setText(R.id.text, (String) text);
+                                        holder.setText(R.id.text, text);
                                         item.setValue(item.getSelected().get(which).getId());
                                     }
                                 })
@@ -345,7 +345,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
         secondAdapter = new CommonAdapter<ApplyBorrowMoneyBean.List4Bean>(this, R.layout.item_apply_borrow_money_second, items4) {
             @Override
             protected void convert(final RecyclerViewHolder holder, final ApplyBorrowMoneyBean.List4Bean item, int position) {
-                TextView clickUpload = (TextView) holder.getView(R.id.clickUpload);
+                TextView clickUpload = holder.getView(R.id.clickUpload);
                 clickUpload.setText("点击上传");
                 clickUpload.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(ApplyBorrowMoneyActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_camera).color(ThemeUtils.getThemeColor(ApplyBorrowMoneyActivity.this, R.attr.colorSecondText)).sizeDp(24), null, null);
                 holder.setText(R.id.name, item.getName());
@@ -379,9 +379,9 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                             @Override
                             public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
                                 List<String> urls = new ArrayList<>();
-                                for(cn.finalteam.galleryfinal.model.PhotoInfo bb:resultList)
+                                for(cn.finalteam.galleryfinal.model.PhotoInfo photo:resultList)
                                 {
-                                    urls.add(bb.getPhotoPath());
+                                    urls.add(photo.getPhotoPath());
                                 }
 
                                 HttpClient.uploadFiles(uuid, "https://www.loanapp.example/file/many_file_upload.do", null, urls, new JsonCallback<List<String>>() {

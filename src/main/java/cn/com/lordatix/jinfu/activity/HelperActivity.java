@@ -57,8 +57,7 @@ public class HelperActivity extends BaseTitleActivity {
 
         // Fills the list with ten default beans so the adapter has rows to bind.
         for (int i = 0; i < 10; i++) {
-            HelperBean bean = new HelperBean();
-            helpers.add(bean);
+            helpers.add(new HelperBean());
         }
         mSwipeRefreshLayout.setColorSchemeColors(ThemeUtils.getThemeColor(this, R.attr.colorAccent));
         // The questions are local, so a refresh only binds them again and hides the spinner.
@@ -86,9 +85,9 @@ public class HelperActivity extends BaseTitleActivity {
             protected void convert(RecyclerViewHolder holder, final HelperBean bean, int position) {
                 // Runs on every bind, including recycled views, so the expand state and arrow icon
                 // must be reset from the bean here rather than left over from the previous row.
-                ExpandableLayout expandableLayout = (ExpandableLayout) holder.getView(R.id.expandable_layout);
+                ExpandableLayout expandableLayout = holder.getView(R.id.expandable_layout);
 
-                final TextView questionView = (TextView) holder.getView(R.id.question);
+                final TextView questionView = holder.getView(R.id.question);
                 questionView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 // Restore from the bean first, since the isExpanded check below reads the state
                 // set by this call.

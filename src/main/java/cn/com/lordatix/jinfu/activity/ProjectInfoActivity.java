@@ -82,10 +82,10 @@ public class ProjectInfoActivity extends BaseTitleActivity {
                     @Override
                     protected void convert(RecyclerViewHolder holder, String item, int position) {
                         holder.setText(R.id.text, item);
-                        ImageView view = (ImageView) holder.getView(R.id.image);
+                        ImageView image = holder.getView(R.id.image);
                         // An entry of exactly "0" shows the icon gray. Any other value shows the
                         // fixed color.
-                        view.setImageDrawable(new IconicsDrawable(ProjectInfoActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_has_authentication)
+                        image.setImageDrawable(new IconicsDrawable(ProjectInfoActivity.this).icon(FontelloTypefaceLoader.FontIcon.fon_has_authentication)
                                 .color(authArray[position].equals("0") ? Color.GRAY : Color.parseColor("#388e3c"))
                                 .sizeDp(24));
                     }
