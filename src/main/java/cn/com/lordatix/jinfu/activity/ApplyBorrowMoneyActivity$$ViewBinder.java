@@ -1,54 +1,49 @@
 package cn.com.lordatix.jinfu.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.com.lordatix.jinfu.R;
-import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
 public class ApplyBorrowMoneyActivity$$ViewBinder<T extends ApplyBorrowMoneyActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
-    target.mActivityApplyBorrowMoney = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.activity_apply_borrow_money, "field 'mActivityApplyBorrowMoney'"), R.id.activity_apply_borrow_money, "field 'mActivityApplyBorrowMoney'");
-    target.mRecyclerView2 = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView2, "field 'mRecyclerView2'"), R.id.recyclerView2, "field 'mRecyclerView2'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
+    target.mActivityApplyBorrowMoney = finder.castView(finder.findRequiredView(source, R.id.activity_apply_borrow_money, "field 'mActivityApplyBorrowMoney'"), R.id.activity_apply_borrow_money, "field 'mActivityApplyBorrowMoney'");
+    target.mRecyclerView2 = finder.castView(finder.findRequiredView(source, R.id.recyclerView2, "field 'mRecyclerView2'"), R.id.recyclerView2, "field 'mRecyclerView2'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
-    target.mNext = (TextView) finder.castView(view, R.id.next, "field 'mNext'");
+    view = finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
+    target.mNext = finder.castView(view, R.id.next, "field 'mNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick();
       }
     });
-    target.layoutThree = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.layoutThree, "field 'layoutThree'"), R.id.layoutThree, "field 'layoutThree'");
-    target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'");
-    target.mIdNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.idNumber, "field 'mIdNumber'"), R.id.idNumber, "field 'mIdNumber'");
-    target.mBankName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bankName, "field 'mBankName'"), R.id.bankName, "field 'mBankName'");
-    target.mAccountName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.accountName, "field 'mAccountName'"), R.id.accountName, "field 'mAccountName'");
-    target.mBankNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bankNumber, "field 'mBankNumber'"), R.id.bankNumber, "field 'mBankNumber'");
-    target.mBorrowMoney = (ClearEditText) finder.castView((View) finder.findRequiredView(source, R.id.borrowMoney, "field 'mBorrowMoney'"), R.id.borrowMoney, "field 'mBorrowMoney'");
-    view = (View) finder.findRequiredView(source, R.id.deadline, "field 'mDeadline' and method 'onClick'");
-    target.mDeadline = (ClearEditText) finder.castView(view, R.id.deadline, "field 'mDeadline'");
+    target.layoutThree = finder.castView(finder.findRequiredView(source, R.id.layoutThree, "field 'layoutThree'"), R.id.layoutThree, "field 'layoutThree'");
+    target.mName = finder.castView(finder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'");
+    target.mIdNumber = finder.castView(finder.findRequiredView(source, R.id.idNumber, "field 'mIdNumber'"), R.id.idNumber, "field 'mIdNumber'");
+    target.mBankName = finder.castView(finder.findRequiredView(source, R.id.bankName, "field 'mBankName'"), R.id.bankName, "field 'mBankName'");
+    target.mAccountName = finder.castView(finder.findRequiredView(source, R.id.accountName, "field 'mAccountName'"), R.id.accountName, "field 'mAccountName'");
+    target.mBankNumber = finder.castView(finder.findRequiredView(source, R.id.bankNumber, "field 'mBankNumber'"), R.id.bankNumber, "field 'mBankNumber'");
+    target.mBorrowMoney = finder.castView(finder.findRequiredView(source, R.id.borrowMoney, "field 'mBorrowMoney'"), R.id.borrowMoney, "field 'mBorrowMoney'");
+    view = finder.findRequiredView(source, R.id.deadline, "field 'mDeadline' and method 'onClick'");
+    target.mDeadline = finder.castView(view, R.id.deadline, "field 'mDeadline'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.unit, "field 'mUnit' and method 'onClick'");
-    target.mUnit = (TextView) finder.castView(view, R.id.unit, "field 'mUnit'");
+    view = finder.findRequiredView(source, R.id.unit, "field 'mUnit' and method 'onClick'");
+    target.mUnit = finder.castView(view, R.id.unit, "field 'mUnit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mBorrowMoneyReason = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.borrowMoneyReason, "field 'mBorrowMoneyReason'"), R.id.borrowMoneyReason, "field 'mBorrowMoneyReason'");
-    view = (View) finder.findRequiredView(source, R.id.rlBorrowMoneyReason, "field 'mRlBorrowMoneyReason' and method 'onClick'");
-    target.mRlBorrowMoneyReason = (RelativeLayout) finder.castView(view, R.id.rlBorrowMoneyReason, "field 'mRlBorrowMoneyReason'");
+    target.mBorrowMoneyReason = finder.castView(finder.findRequiredView(source, R.id.borrowMoneyReason, "field 'mBorrowMoneyReason'"), R.id.borrowMoneyReason, "field 'mBorrowMoneyReason'");
+    view = finder.findRequiredView(source, R.id.rlBorrowMoneyReason, "field 'mRlBorrowMoneyReason' and method 'onClick'");
+    target.mRlBorrowMoneyReason = finder.castView(view, R.id.rlBorrowMoneyReason, "field 'mRlBorrowMoneyReason'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

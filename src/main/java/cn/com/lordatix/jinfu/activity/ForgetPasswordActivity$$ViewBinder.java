@@ -14,10 +14,10 @@ import cn.com.lordatix.jinfu.R;
 public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mPhone = finder.castView((View) finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
+        target.mPhone = finder.castView(finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
         View view;
         // This view is both a field and a click target, so the local is reused for the listener.
-        view = (View) finder.findRequiredView(source, R.id.getAuthCode, "field 'mGetAuthCode' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.getAuthCode, "field 'mGetAuthCode' and method 'onClick'");
         target.mGetAuthCode = finder.castView(view, R.id.getAuthCode, "field 'mGetAuthCode'");
         // The debouncing listener ignores rapid repeat clicks before forwarding to onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,11 +26,11 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
                 target.onClick(v);
             }
         });
-        target.mAuthCode = finder.castView((View) finder.findRequiredView(source, R.id.authCode, "field 'mAuthCode'"), R.id.authCode, "field 'mAuthCode'");
-        target.mPassword = finder.castView((View) finder.findRequiredView(source, R.id.password, "field 'mPassword'"), R.id.password, "field 'mPassword'");
-        target.mConfirmPassword = finder.castView((View) finder.findRequiredView(source, R.id.confirmPassword, "field 'mConfirmPassword'"), R.id.confirmPassword, "field 'mConfirmPassword'");
+        target.mAuthCode = finder.castView(finder.findRequiredView(source, R.id.authCode, "field 'mAuthCode'"), R.id.authCode, "field 'mAuthCode'");
+        target.mPassword = finder.castView(finder.findRequiredView(source, R.id.password, "field 'mPassword'"), R.id.password, "field 'mPassword'");
+        target.mConfirmPassword = finder.castView(finder.findRequiredView(source, R.id.confirmPassword, "field 'mConfirmPassword'"), R.id.confirmPassword, "field 'mConfirmPassword'");
         // The confirm button has no field, only a click listener.
-        view = (View) finder.findRequiredView(source, R.id.confirm, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.confirm, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -14,9 +14,9 @@ import cn.com.lordatix.jinfu.R;
 public class GiftCouponActivity$$ViewBinder<T extends GiftCouponActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mCode = finder.castView((View) finder.findRequiredView(source, R.id.code, "field 'mCode'"), R.id.code, "field 'mCode'");
+        target.mCode = finder.castView(finder.findRequiredView(source, R.id.code, "field 'mCode'"), R.id.code, "field 'mCode'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.exchange, "field 'mExchange' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.exchange, "field 'mExchange' and method 'onClick'");
         target.mExchange = finder.castView(view, R.id.exchange, "field 'mExchange'");
         // The clicked view is dropped, because onClick takes no arguments.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,24 +1,22 @@
 package cn.com.lordatix.jinfu.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.com.lordatix.jinfu.R;
-import cn.com.lordatix.jinfu.widgets.ClearEditText;
 
 public class OpenSaveManagerAccountActivity$$ViewBinder<T extends OpenSaveManagerAccountActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.name, "field 'mName'");
-        target.mName = (ClearEditText) finder.castView(view, R.id.name, "field 'mName'");
-        view = (View) finder.findRequiredView(source, R.id.idBankNumber, "field 'mIdNumber'");
-        target.mIdNumber = (ClearEditText) finder.castView(view, R.id.idBankNumber, "field 'mIdNumber'");
-        view = (View) finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
-        target.mNext = (TextView) finder.castView(view, R.id.next, "field 'mNext'");
+        view = finder.findRequiredView(source, R.id.name, "field 'mName'");
+        target.mName = finder.castView(view, R.id.name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.idBankNumber, "field 'mIdNumber'");
+        target.mIdNumber = finder.castView(view, R.id.idBankNumber, "field 'mIdNumber'");
+        view = finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
+        target.mNext = finder.castView(view, R.id.next, "field 'mNext'");
         // Taps arriving before the next frame are ignored, so one burst of taps cannot start two
         // open-account requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
