@@ -78,7 +78,7 @@ public class ArticleDetailsActivity extends BaseTitleActivity {
             public void handleError(int code, String msg) {
                 super.handleError(code, msg);
                 if (mMultipleStatusView != null) {
-                    if (code == 5) {
+                    if (code == HttpClient.ERROR_NETWORK) {
                         mMultipleStatusView.showNoNetwork();
                     } else {
                         mMultipleStatusView.showError();

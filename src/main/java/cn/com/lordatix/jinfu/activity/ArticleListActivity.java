@@ -123,7 +123,7 @@ public class ArticleListActivity extends BaseTitleActivity {
                         if (mMultipleStatusView != null) {
                             if (articleTypeId == 1) {
                                 if (articles.size() < 1) {
-                                    if (code == 5) {
+                                    if (code == HttpClient.ERROR_NETWORK) {
                                         mMultipleStatusView.showNoNetwork();
                                     } else {
                                         mMultipleStatusView.showError();
@@ -133,7 +133,7 @@ public class ArticleListActivity extends BaseTitleActivity {
                                 }
                             } else {
                                 if (types.size() < 1) {
-                                    if (code == 5) {
+                                    if (code == HttpClient.ERROR_NETWORK) {
                                         mMultipleStatusView.showNoNetwork();
                                     } else {
                                         mMultipleStatusView.showError();

@@ -104,7 +104,7 @@ public class ArticleSecondListActivity extends BaseTitleActivity {
                         super.handleError(code, msg);
                         if (mMultipleStatusView != null) {
                             if (articles.size() < 1) {
-                                if (code == 5) {
+                                if (code == HttpClient.ERROR_NETWORK) {
                                     mMultipleStatusView.showNoNetwork();
                                 } else {
                                     mMultipleStatusView.showError();
