@@ -28,7 +28,7 @@ import java.util.List;
 public class ProjectResourceActivity extends BaseTitleActivity {
     @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private BorrowDetailsBean.JsonBean bordowDetailsJson;
+    private BorrowDetailsBean.JsonBean borrowDetailsJson;
     private CommonAdapter<ProjectResourceBean> adapter;
 
     @Override
@@ -41,22 +41,22 @@ public class ProjectResourceActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setTitleText("项目资料");
         // Here "item" holds a BorrowDetailsBean.JsonBean. If it is null, no list is set up.
-        bordowDetailsJson = (BorrowDetailsBean.JsonBean) getIntent().getExtras().getSerializable("item");
-        if (bordowDetailsJson != null) {
+        borrowDetailsJson = (BorrowDetailsBean.JsonBean) getIntent().getExtras().getSerializable("item");
+        if (borrowDetailsJson != null) {
             // Both lists are appended in the same order, one entry per image. Adapter position
             // therefore equals gallery index. Groups whose value is null add nothing.
             final List<String> imageUrls = new ArrayList<>();
             final List<ProjectResourceBean> dataList = new ArrayList<>();
-            for (BorrowDetailsBean.JsonBean.List4Bean item : bordowDetailsJson.getList4()) {
+            for (BorrowDetailsBean.JsonBean.List4Bean item : borrowDetailsJson.getList4()) {
                 if (item.getValue() != null)
-                    for (String str : item.getValue()) {
+                    for (String path : item.getValue()) {
                         // The gallery gets full addresses. dataList keeps the relative path and
                         // adds the same prefix when binding.
-                        imageUrls.add("http://www.resources.example" + str);
-                        ProjectResourceBean prb = new ProjectResourceBean();
-                        prb.setName(item.getName());
-                        prb.setUrl(str);
-                        dataList.add(prb);
+                        imageUrls.add("http://www.resources.example" + path);
+                        ProjectResourceBean resource = new ProjectResourceBean();
+                        resource.setName(item.getName());
+                        resource.setUrl(path);
+                        dataList.add(resource);
                     }
             }
             adapter = new CommonAdapter<ProjectResourceBean>(this, R.layout.item_project_resource, dataList) {
@@ -82,13 +82,13 @@ public class ProjectResourceActivity extends BaseTitleActivity {
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // 10 dp in pixels, e.g. 30 px at density 3, making every vertical edge 15 px.
-                    int dp = DensityUtils.dp2px(parent.getContext(), 10.0F);
+                    int margin = DensityUtils.dp2px(parent.getContext(), 10.0F);
                     // Even results get the full margin on the left, odd ones on the right,
                     // matching the two columns below.
                     if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                        outRect.set(dp, dp / 2, dp / 2, dp / 2);
+                        outRect.set(margin, margin / 2, margin / 2, margin / 2);
                     } else {
-                        outRect.set(dp / 2, dp / 2, dp, dp / 2);
+                        outRect.set(margin / 2, margin / 2, margin, margin / 2);
                     }
                 }
             });
