@@ -129,8 +129,8 @@ public class WithdrawDepositActivity extends BaseTitleActivity {
                 // nothing.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    String mLength = dest.toString().substring(index);
-                    if (mLength.length() == 3 && dstart > index) {
+                    String decimalPart = dest.toString().substring(index);
+                    if (decimalPart.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
