@@ -55,10 +55,10 @@ public class MainActivity extends BaseCompatActivity {
             textView.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorPrimary));
         }
 
-        TextView textView1 = (TextView) mTabHost.getTabWidget().getChildTabViewAt(currentTabIndex);
-        if (null != textView1) {
-            textView1.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(currentTabIndex)).color(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).sizeDp(20), null, null);
-            textView1.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation));
+        TextView previousTabView = (TextView) mTabHost.getTabWidget().getChildTabViewAt(currentTabIndex);
+        if (null != previousTabView) {
+            previousTabView.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(this).icon(tabIcons.get(currentTabIndex)).color(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation)).sizeDp(20), null, null);
+            previousTabView.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorTextNavigation));
         }
         currentTabIndex = index;
     }
@@ -112,8 +112,7 @@ public class MainActivity extends BaseCompatActivity {
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                final int index = tabTitles.indexOf(tabId);
-                selectTab(index);
+                selectTab(tabTitles.indexOf(tabId));
             }
         });
         AppUpdater.checkForUpdate(this, false);
