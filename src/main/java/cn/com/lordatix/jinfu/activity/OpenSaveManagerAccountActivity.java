@@ -184,8 +184,7 @@ public class OpenSaveManagerAccountActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(String data) {
                 progressDialog.dismiss();
-                final Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(data, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(data, BaseBean.class);
                 // The response entity is used as the page URL. retUrl repeats the value sent to
                 // sign.do, so the two must change together.
                 startActivity(new Intent(OpenSaveManagerAccountActivity.this, LiandongActivity.class).putExtra("url", baseBean.getEntity()).putExtra("retUrl", "sign_android"));
