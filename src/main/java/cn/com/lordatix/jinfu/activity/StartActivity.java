@@ -37,11 +37,11 @@ public class StartActivity extends BaseCompatActivity {
         params.put("terminal", "2");
         HttpClient.post("", "https://www.lending.example/borrow/tag/list.do", params, new JsonCallback<List<TagsBean>>() {
             @Override
-            public void onSuccess(List<TagsBean> tagsBeen) {
+            public void onSuccess(List<TagsBean> tags) {
                 // Tags are saved both to prefs and to App. The 2000 ms timer does not wait for
                 // this response.
-                PrefsUtil.putObject(App.getContext(), "tags" , tagsBeen);
-                App.setTags(tagsBeen);
+                PrefsUtil.putObject(App.getContext(), "tags" , tags);
+                App.setTags(tags);
             }
         });
     }
