@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     mParams.put("type", "1");
                     HttpClient.post(uuid, "https://api.example/send/sms.do", mParams, new StringCallback() {
                         @Override
-                        public void onError(int code, String resultStr) {
+                        public void onError(int code, String msg) {
                             // Only 400 and 404 get screen-specific messages. Every other code
                             // falls through to StringCallback's default handling.
                             if (code == 400) {
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                             } else if (code == 404) {
                                 showToast("该手机号未注册");
                             } else {
-                                super.onError(code, resultStr);
+                                super.onError(code, msg);
                             }
                         }
 
@@ -134,14 +134,14 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     // means an unregistered number.
                     HttpClient.post(uuid, "https://api.example/forgetPassword.do", mParams, new StringCallback() {
                         @Override
-                        public void onError(int code, String resultStr) {
+                        public void onError(int code, String msg) {
                             loadingDialog.dismiss();
                             if (code == 400) {
                                 showToast("信息错误");
                             } else if (code == 404) {
                                 showToast("验证码错误");
                             } else {
-                                super.onError(code, resultStr);
+                                super.onError(code, msg);
                             }
                         }
 

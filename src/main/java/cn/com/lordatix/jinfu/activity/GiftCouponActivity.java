@@ -48,7 +48,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
             mParams.put("code", code);
             HttpClient.post(uuid, "https://api.example/user/red/code.do", mParams, new JsonCallback<String>() {
                 @Override
-                public void handleError(int code, String resultStr) {
+                public void handleError(int code, String msg) {
                     // 410 means the code has expired and 404 means it does not exist. Other codes
                     // get JsonCallback's default handling.
                     if (code == 410) {
@@ -56,7 +56,7 @@ public class GiftCouponActivity extends BaseTitleActivity {
                     } else if (code == 404) {
                         showToast("兑换码不存在");
                     } else {
-                        super.handleError(code, resultStr);
+                        super.handleError(code, msg);
                     }
                 }
 

@@ -79,13 +79,13 @@ public class LoginActivity extends BaseTitleActivity {
                     params.put("password", RsaStringEncoder.encryptString(password));
                     HttpClient.post(uuid, "https://api.lender.example/login.do", params, new JsonCallback<UserInfoBean>() {
                         @Override
-                        public void handleError(int httpStatusCode, String apiStatusCode) {
+                        public void handleError(int httpStatusCode, String msg) {
                             // HTTP 400 is reported as wrong credentials. Every other failure goes
                             // to the default handling in JsonCallback.
                             if (httpStatusCode == 400) {
                                 showToast("用户名或密码不正确");
                             } else {
-                                super.handleError(httpStatusCode, apiStatusCode);
+                                super.handleError(httpStatusCode, msg);
                             }
                             loadingDialog.dismiss();
                         }
