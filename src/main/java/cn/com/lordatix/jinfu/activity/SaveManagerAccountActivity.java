@@ -264,11 +264,11 @@ public class SaveManagerAccountActivity extends BaseTitleActivity {
                 break;
             case R.id.hasBind:
                 loadingDialog.show();
-                HashMap<String, String> params2 = new HashMap<>();
-                params2.put("terminal", "2");
-                params2.put("retUrl", "sign_android");
-                params2.put("sign", "8");
-                HttpClient.post(uuid, "https://www.lending.example/user/ld/sign.do", params2, new StringCallback() {
+                HashMap<String, String> quickSignParams = new HashMap<>();
+                quickSignParams.put("terminal", "2");
+                quickSignParams.put("retUrl", "sign_android");
+                quickSignParams.put("sign", "8");
+                HttpClient.post(uuid, "https://www.lending.example/user/ld/sign.do", quickSignParams, new StringCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         loadingDialog.dismiss();
