@@ -49,7 +49,7 @@ public class IntegralActivity extends BaseTitleActivity {
     @Bind(R.id.pager)
     ViewPager mPager;
 
-    private List<String> tabTitles = Arrays.asList(new String[]{"TV币明细", "TV币兑换"});
+    private List<String> tabTitles = Arrays.asList("TV币明细", "TV币兑换");
     private IntegralPagerAdapter pagerAdapter;
 
     @Override
