@@ -76,13 +76,13 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     // The countdown starts before the request is sent. Neither callback below
                     // stops it, whatever the response.
                     countDownButton.start();
-                    HashMap<String, String> mParams = new HashMap<>();
-                    mParams.put("terminal", "2");
-                    mParams.put("phone", phone);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("terminal", "2");
+                    params.put("phone", phone);
                     // The SMS type is always "1" here and does not follow this activity's own type
                     // field.
-                    mParams.put("type", "1");
-                    HttpClient.post(uuid, "https://api.example/send/sms.do", mParams, new StringCallback() {
+                    params.put("type", "1");
+                    HttpClient.post(uuid, "https://api.example/send/sms.do", params, new StringCallback() {
                         @Override
                         public void onError(int code, String msg) {
                             // Only 400 and 404 get screen-specific messages. Every other code
@@ -125,14 +125,14 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     // Each callback below dismisses the dialog, so both paths must keep calling
                     // dismiss.
                     loadingDialog.show();
-                    HashMap<String, String> mParams = new HashMap<>();
-                    mParams.put("terminal", "2");
-                    mParams.put("phone", phone);
-                    mParams.put("code", authCode);
-                    mParams.put("password", password);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("terminal", "2");
+                    params.put("phone", phone);
+                    params.put("code", authCode);
+                    params.put("password", password);
                     // On this endpoint 404 means a wrong code. On the SMS endpoint above, 404
                     // means an unregistered number.
-                    HttpClient.post(uuid, "https://api.example/forgetPassword.do", mParams, new StringCallback() {
+                    HttpClient.post(uuid, "https://api.example/forgetPassword.do", params, new StringCallback() {
                         @Override
                         public void onError(int code, String msg) {
                             loadingDialog.dismiss();

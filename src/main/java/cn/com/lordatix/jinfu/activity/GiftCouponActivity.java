@@ -43,10 +43,10 @@ public class GiftCouponActivity extends BaseTitleActivity {
         if ("".equals(code)) {
             showToast("请输入兑换码");
         } else {
-            HashMap<String, String> mParams = new HashMap<>();
-            mParams.put("terminal", "2");
-            mParams.put("code", code);
-            HttpClient.post(uuid, "https://api.example/user/red/code.do", mParams, new JsonCallback<String>() {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("terminal", "2");
+            params.put("code", code);
+            HttpClient.post(uuid, "https://api.example/user/red/code.do", params, new JsonCallback<String>() {
                 @Override
                 public void handleError(int code, String msg) {
                     // 410 means the code has expired and 404 means it does not exist. Other codes
