@@ -372,7 +372,7 @@ public class ApplyBorrowMoneyActivity extends BaseTitleActivity {
                         cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(ApplyBorrowMoneyActivity.this, new PicassoImageLoader(), galleryOptions).setFunctionConfig(pickOptions).setNoAnimcation(true).build());
                         cn.finalteam.galleryfinal.GalleryFinal.openGalleryMuti(1001, item.getCount(), new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                             @Override
-                            public void onHanlderFailure(int suc, String error) {
+                            public void onHanlderFailure(int requestCode, String error) {
 
                             }
 
