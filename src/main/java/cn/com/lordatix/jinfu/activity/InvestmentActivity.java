@@ -141,13 +141,13 @@ public class InvestmentActivity extends BaseTitleActivity {
                     progressDialog.show();
 
                     // 投标
-                    HashMap<String, String> maps = new HashMap<>();
-                    maps.put("terminal", "2");
-                    maps.put("borrowId", String.valueOf(borrowId));
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("terminal", "2");
+                    params.put("borrowId", String.valueOf(borrowId));
                     // 金额以分为单位提交
-                    maps.put("money", amountText + "00");
-                    maps.put("redId", redId);
-                    HttpClient.post(uuid, "https://www.lending.example/borrow/tender.do", maps, new JsonCallback<String>() {
+                    params.put("money", amountText + "00");
+                    params.put("redId", redId);
+                    HttpClient.post(uuid, "https://www.lending.example/borrow/tender.do", params, new JsonCallback<String>() {
                         @Override
                         public void handleError(int code, String message) {
                             // Dismiss first so the spinner never outlives a failed request. Codes
