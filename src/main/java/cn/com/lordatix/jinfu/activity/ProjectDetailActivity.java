@@ -181,11 +181,11 @@ public class ProjectDetailActivity extends BaseTitleActivity {
                                 HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/sign.do", params,
                                         new StringCallback() {
                                             @Override
-                                            public void onSuccess(String s) {
+                                            public void onSuccess(String result) {
                                                 loadingDialog.dismiss();
                                                 // The entity field of the response becomes the page
                                                 // url opened by LiandongActivity.
-                                                BaseBean bean = new Gson().fromJson(s, BaseBean.class);
+                                                BaseBean bean = new Gson().fromJson(result, BaseBean.class);
 
                                                 startActivity(new Intent(ProjectDetailActivity.this, LiandongActivity.class)
                                                         .putExtra("url", bean.getEntity())
