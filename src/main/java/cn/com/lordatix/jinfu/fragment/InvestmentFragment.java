@@ -298,10 +298,10 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
 
         List<View> popupViews = new ArrayList<>();
 
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
-        RecyclerView recyclerView1 = ButterKnife.findById(view1, R.id.recyclerView);
-        recyclerView1.setLayoutManager(new MyLinearLayoutManager(getActivity()));
-        recyclerView1.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, statusNames) {
+        View statusMenu = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
+        RecyclerView statusList = ButterKnife.findById(statusMenu, R.id.recyclerView);
+        statusList.setLayoutManager(new MyLinearLayoutManager(getActivity()));
+        statusList.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, statusNames) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
@@ -338,10 +338,10 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
 
         });
 
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
-        RecyclerView recyclerView2 = ButterKnife.findById(view2, R.id.recyclerView);
-        recyclerView2.setLayoutManager(new MyLinearLayoutManager(getActivity()));
-        recyclerView2.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, rateNames) {
+        View rateMenu = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
+        RecyclerView rateList = ButterKnife.findById(rateMenu, R.id.recyclerView);
+        rateList.setLayoutManager(new MyLinearLayoutManager(getActivity()));
+        rateList.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, rateNames) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
@@ -385,10 +385,10 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
 
         });
 
-        View view3 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
-        RecyclerView recyclerView3 = ButterKnife.findById(view3, R.id.recyclerView);
-        recyclerView3.setLayoutManager(new MyLinearLayoutManager(getActivity()));
-        recyclerView3.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, periodNames) {
+        View periodMenu = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dropdown_menu, null);
+        RecyclerView periodList = ButterKnife.findById(periodMenu, R.id.recyclerView);
+        periodList.setLayoutManager(new MyLinearLayoutManager(getActivity()));
+        periodList.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_dropdown_menu, periodNames) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
@@ -438,9 +438,9 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
 
         // Popup views are added in the order of projectStatusNames, which DropDownMenu pairs with
         // the tabs by index.
-        popupViews.add(view1);
-        popupViews.add(view2);
-        popupViews.add(view3);
+        popupViews.add(statusMenu);
+        popupViews.add(rateMenu);
+        popupViews.add(periodMenu);
         mDropDownMenu.setDropDownMenu(projectStatusNames, popupViews, listContainer);
         // The first creation loads data. When the view is rebuilt later, the retained items are
         // shown without a request, and an empty list shows the empty state.
