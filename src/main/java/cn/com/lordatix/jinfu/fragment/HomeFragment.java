@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
     private int pageIndex = 1;
     private int pageLimit = 20;
     private List<BorrowBean.PageListBean> borrowItems = new ArrayList<BorrowBean.PageListBean>();
-    private List<BannerBean> banners2 = new ArrayList<BannerBean>();
+    private List<BannerBean> banners = new ArrayList<BannerBean>();
 
     private int scrollOffset = 0;
     private boolean needsRefresh = true;
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
     }
 
     private void loadBanners() {
-        if (banners2.size() > 0) {
+        if (banners.size() > 0) {
             showBanners();
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
 
                 @Override
                 public void onSuccess(Object result) {
-                    banners2 = (List<BannerBean>) result;
+                    banners = (List<BannerBean>) result;
                     showBanners();
                 }
             });
@@ -285,14 +285,14 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
 
     private void showBanners() {
         List<String> resources = new ArrayList<String>();
-        for (BannerBean banner : banners2) {
+        for (BannerBean banner : banners) {
             resources.add("http://www.lending.example" + banner.getPath());
         }
         bannerLayout.setViewUrls(resources);
         bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String linkUrl = banners2.get(position).getLinkUrl();
+                String linkUrl = banners.get(position).getLinkUrl();
                 if (!"".equals(linkUrl)) {
                     // Relative links are resolved against the site root
                     if (!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://")) {
