@@ -138,9 +138,9 @@ public class CompanyNetRechargeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(String arg) {
+                    public void onSuccess(String response) {
                         loadingDialog.dismiss();
-                        BaseBean bean = new Gson().fromJson(arg ,BaseBean.class);
+                        BaseBean bean = new Gson().fromJson(response ,BaseBean.class);
                         // The response entity is passed on as the page URL.
                         startActivity(new Intent(getActivity() ,LiandongActivity.class).putExtra("url" ,bean.getEntity()).putExtra("retUrl" ,"recharge_android"));
                     }

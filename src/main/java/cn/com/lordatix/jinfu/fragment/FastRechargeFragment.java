@@ -139,24 +139,23 @@ public class FastRechargeFragment extends BaseFragment {
                 map.put("payType", "DEBITCARD");//银行卡
                 HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/recharge.do", map, new StringCallback() {
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         loadingDialog.dismiss();
                         // These status codes get their own messages. Any other code falls back to
                         // the base callback's handling.
-                        if (id == 404) {
+                        if (code == 404) {
                             showToast("用户未签约");
-                        } else if (id == 504) {
+                        } else if (code == 504) {
                             showToast("充值失败");
-                        } else if (id == 500) {
+                        } else if (code == 500) {
                             showToast("签名错误");
-                        } else super.onError(id, msg);
+                        } else super.onError(code, msg);
                     }
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String response) {
                         loadingDialog.dismiss();
-                        Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(str, BaseBean.class);
+                        BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         // The response entity is the address LiandongActivity opens. retUrl tells
                         // that screen which flow it is finishing.
                         startActivity(new Intent(getActivity(), LiandongActivity.class).putExtra("url", baseBean.getEntity())
@@ -182,26 +181,25 @@ public class FastRechargeFragment extends BaseFragment {
         map.put("sign", "8");
         HttpClient.post(uuid, "https://www.lending-platform.example/user/ld/sign.do", map, new StringCallback() {
             @Override
-            public void onError(int id, String msg) {
+            public void onError(int code, String msg) {
                 loadingDialog.dismiss();
                 // These status codes get their own messages. Any other code falls back to the base
                 // callback's handling.
-                if (id == 409) {
+                if (code == 409) {
                     showToast("用户已签约");
-                } else if (id == 404) {
+                } else if (code == 404) {
                     showToast("用户未绑卡");
-                } else if (id == 403) {
+                } else if (code == 403) {
                     showToast("商户没权限线上开户");
-                } else if (id == 500) {
+                } else if (code == 500) {
                     showToast("签名错误");
-                } else super.onError(id, msg);
+                } else super.onError(code, msg);
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 loadingDialog.dismiss();
-                Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(str, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                 startActivity(new Intent(getActivity(), LiandongActivity.class).putExtra("url", baseBean.getEntity())
                         .putExtra("retUrl", "sign_android"));
             }

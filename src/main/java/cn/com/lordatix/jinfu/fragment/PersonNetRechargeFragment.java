@@ -102,16 +102,16 @@ public class PersonNetRechargeFragment extends BaseFragment {
                 }
 
                 progressDialog.show();
-                HashMap<String, String> p = new HashMap<>();
-                p.put("terminal", "2");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("terminal", "2");
                 // 元转分
-                p.put("amount", money + "00");
-                p.put("gateId", gateId);
-                p.put("retUrl", "recharge_android");
-                p.put("payType", "B2CDEBITBANK");
-                HttpClient.post(uuid, "https://www.finance-app.example/user/ld/recharge.do", p, new StringCallback() {
+                params.put("amount", money + "00");
+                params.put("gateId", gateId);
+                params.put("retUrl", "recharge_android");
+                params.put("payType", "B2CDEBITBANK");
+                HttpClient.post(uuid, "https://www.finance-app.example/user/ld/recharge.do", params, new StringCallback() {
                     @Override
-                    public void onError(int code, String Msg) {
+                    public void onError(int code, String msg) {
                         progressDialog.dismiss();
                         if (code == 404)
                             showToast("用户未签约");
@@ -120,7 +120,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                         else if (code == 500)
                             showToast("签名错误");
                         else
-                            super.onError(code, Msg);
+                            super.onError(code, msg);
                     }
 
                     @Override
