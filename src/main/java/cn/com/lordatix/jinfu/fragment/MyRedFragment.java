@@ -31,17 +31,17 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
 
 
     @Override
-    protected HashMap<String, String> buildParams(HashMap<String, String> p) {
-        p.put("index", String.valueOf(mPageIndex));
-        p.put("limit", String.valueOf(mPageSize));
-        p.put("status", "0");
-        return p;
+    protected HashMap<String, String> buildParams(HashMap<String, String> params) {
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
+        params.put("status", "0");
+        return params;
     }
 
     @Override
     public void convert(RecyclerViewHolder holder, final MyRedBean bean, int position) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        CouponView mDividerCouponView = (CouponView) holder.getView(R.id.giftCoupon);
+        CouponView couponView = (CouponView) holder.getView(R.id.giftCoupon);
         TextView money = (TextView) holder.getView(R.id.money);
         TextView title = (TextView) holder.getView(R.id.title);
         TextView content = (TextView) holder.getView(R.id.content);
@@ -49,21 +49,21 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
         TextView type = (TextView) holder.getView(R.id.type);
 
         if(bean.getType()==0){//抵扣卷
-            mDividerCouponView.setBackgroundColor(Color.parseColor("#f9706a"));
+            couponView.setBackgroundColor(Color.parseColor("#f9706a"));
             money.setText(String.valueOf(bean.getAmount()/100));
             holder.setVisible(R.id.unit,true);
             type.setText("抵扣券");
             title.setText("活动红包");
             content.setText("使用说明：\n单笔投资满" + bean.getTenderMoney() / 100 + "元；\n仅限≥6个月标的使用\n");
         }else if(bean.getType()==1){
-            mDividerCouponView.setBackgroundColor(Color.parseColor("#fa9830"));
+            couponView.setBackgroundColor(Color.parseColor("#fa9830"));
             holder.setVisible(R.id.unit,true);
             money.setText(String.valueOf(bean.getAmount()/100));
             type.setText("返现券");
             title.setText("活动红包");
             content.setText("使用说明：\n单笔投资满" + bean.getTenderMoney() / 100 + "元；\n仅限≥6个月标的使用\n");
         }else if(bean.getType()==2){
-            mDividerCouponView.setBackgroundColor(Color.parseColor("#fcca35"));
+            couponView.setBackgroundColor(Color.parseColor("#fcca35"));
             money.setText(bean.getAmount()+"%");
             holder.setVisible(R.id.unit,false);
             type.setText("加息券");

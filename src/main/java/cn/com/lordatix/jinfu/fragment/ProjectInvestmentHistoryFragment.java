@@ -22,12 +22,12 @@ public class ProjectInvestmentHistoryFragment extends BaseListFragment<ProjectIn
     }
 
     @Override
-    protected HashMap<String, String> buildParams(HashMap<String, String> p) {
-        p.put("terminal", "2");
-        p.put("index", String.valueOf(mPageIndex));
-        p.put("limit", String.valueOf(mPageSize));
-        p.put("borrowId",String.valueOf(borrowId));
-        return p;
+    protected HashMap<String, String> buildParams(HashMap<String, String> params) {
+        params.put("terminal", "2");
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
+        params.put("borrowId",String.valueOf(borrowId));
+        return params;
     }
 
     @Override
