@@ -41,7 +41,7 @@ public class GiftCouponFragment extends BaseListFragment<MyRedBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, MyRedBean bean, int postion) {
+    public void convert(RecyclerViewHolder holder, MyRedBean bean, int position) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         CouponView giftCoupon = (CouponView) holder.getView(R.id.giftCoupon);
         TextView money = (TextView) holder.getView(R.id.money);

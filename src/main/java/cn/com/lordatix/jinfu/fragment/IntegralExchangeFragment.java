@@ -46,12 +46,12 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
         // Integer division drops the remainder: an amount of 1050 shows as "10".
         holder.setText(R.id.money, String.valueOf(bean.getAmount() / 100));
         // The cost is a tenth of the amount: 1000 costs 100 TV coins, shown beside a value of 10.
-        final int score = bean.getAmount() / 10;
-        holder.setText(R.id.exchangeRule, score + "TV币可兑换");
+        final int cost = bean.getAmount() / 10;
+        holder.setText(R.id.exchangeRule, cost + "TV币可兑换");
 
         TextView tvExchange = (TextView) holder.getView(R.id.exchange);
         // Uses the locally cached score. The server still answers 400 if the score is short.
-        if (App.getUserInfo().getScore() >= score) {
+        if (App.getUserInfo().getScore() >= cost) {
             tvExchange.setBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));
             tvExchange.setEnabled(true);
             tvExchange.setOnClickListener(new View.OnClickListener() {
@@ -77,11 +77,11 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
 
                         @Override
                         public void onSuccess(String data) {
-                            EventBus.getDefault().post(new IntHolder(score));
+                            EventBus.getDefault().post(new IntHolder(cost));
                             showToast("兑换成功");
                             // The cached score is lowered by the cost, so rows the user can no
                             // longer afford come out disabled when redrawn.
-                            App.getUserInfo().setScore(App.getUserInfo().getScore() - score);
+                            App.getUserInfo().setScore(App.getUserInfo().getScore() - cost);
                             mAdapter.notifyDataSetChanged();
                         }
                     });

@@ -124,10 +124,10 @@ public class MyFragment extends BaseFragment {
             protected void convert(final RecyclerViewHolder holder, final String data, final int position) {
                 // item positions start at 1
                 final int i = position - 1;
-                final TextView main_item = (TextView) holder.getView(R.id.text);
-                main_item.setText(data);
-                main_item.setTextColor(Color.parseColor(menuColors.get(i)));
-                main_item.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
+                final TextView menuText = (TextView) holder.getView(R.id.text);
+                menuText.setText(data);
+                menuText.setTextColor(Color.parseColor(menuColors.get(i)));
+                menuText.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
                 // Login state is read when the item is clicked, not when it is bound, so a later
                 // login takes effect without rebinding.
                 holder.getConvertView().setOnClickListener(new android.view.View.OnClickListener() {

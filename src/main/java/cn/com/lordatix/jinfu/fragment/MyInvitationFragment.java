@@ -37,7 +37,7 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
 
     @Override
     public com.bilibili.socialize.share.core.shareparam.BaseShareParam createContent(ShareController controller,
-            com.bilibili.socialize.share.core.SocializeMedia params) {
+            com.bilibili.socialize.share.core.SocializeMedia target) {
         // Without a user there is no invite code, and no content makes the share end as failed.
         if (App.getUserInfo() == null) {
             return null;
