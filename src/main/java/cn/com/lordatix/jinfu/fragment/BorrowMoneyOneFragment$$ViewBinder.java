@@ -1,7 +1,6 @@
 package cn.com.lordatix.jinfu.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +14,8 @@ public class BorrowMoneyOneFragment$$ViewBinder<T extends BorrowMoneyOneFragment
   public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
     // Throws if the layout has no R.id.apply. The string names the field and method in that error.
-    View view = (View)finder.findRequiredView(source, R.id.apply, "field 'mApply' and method 'onClick'");
-	target.mApply = ((TextView)finder.castView(view, R.id.apply, "field 'mApply'"));
+    View view = finder.findRequiredView(source, R.id.apply, "field 'mApply' and method 'onClick'");
+	target.mApply = finder.castView(view, R.id.apply, "field 'mApply'");
 	// The debouncing listener drops repeat taps until the main thread runs again.
 	view.setOnClickListener(new DebouncingOnClickListener()
     {

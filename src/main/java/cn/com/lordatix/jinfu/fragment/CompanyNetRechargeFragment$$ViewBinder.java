@@ -1,10 +1,6 @@
 package cn.com.lordatix.jinfu.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,9 +15,9 @@ public class CompanyNetRechargeFragment$$ViewBinder<T extends CompanyNetRecharge
   {
     // Each required view throws if it is missing from the layout. The strings name the field in
     // that error.
-    target.mMoney = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.money, "field 'mMoney'"), R.id.money, "field 'mMoney'"));
-    View rechargeView = (View)finder.findRequiredView(source, R.id.recharge, "field 'mRecharge' and method 'onClick'");
-    target.mRecharge = ((TextView)finder.castView(rechargeView, R.id.recharge, "field 'mRecharge'"));
+    target.mMoney = finder.castView(finder.findRequiredView(source, R.id.money, "field 'mMoney'"), R.id.money, "field 'mMoney'");
+    View rechargeView = finder.findRequiredView(source, R.id.recharge, "field 'mRecharge' and method 'onClick'");
+    target.mRecharge = finder.castView(rechargeView, R.id.recharge, "field 'mRecharge'");
     // Both clickable views call the same onClick(View), which switches on the id of the view
     // passed in, so it must be the clicked one.
     rechargeView.setOnClickListener(new DebouncingOnClickListener()
@@ -32,8 +28,8 @@ public class CompanyNetRechargeFragment$$ViewBinder<T extends CompanyNetRecharge
         target.onClick(clickedView);
       }
     });
-    View view = (View)finder.findRequiredView(source, R.id.addBankCard, "field 'mAddBankCard' and method 'onClick'");
-    target.mAddBankCard = ((LinearLayout)finder.castView(view, R.id.addBankCard, "field 'mAddBankCard'"));
+    View view = finder.findRequiredView(source, R.id.addBankCard, "field 'mAddBankCard' and method 'onClick'");
+    target.mAddBankCard = finder.castView(view, R.id.addBankCard, "field 'mAddBankCard'");
     // addBankCard gets its own debouncing listener, separate from the one on recharge.
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -43,8 +39,8 @@ public class CompanyNetRechargeFragment$$ViewBinder<T extends CompanyNetRecharge
         target.onClick(clickedView);
       }
     });
-    target.mIcon = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'"));
-    target.mBankName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.bankName, "field 'mBankName'"), R.id.bankName, "field 'mBankName'"));
+    target.mIcon = finder.castView(finder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'");
+    target.mBankName = finder.castView(finder.findRequiredView(source, R.id.bankName, "field 'mBankName'"), R.id.bankName, "field 'mBankName'");
   }
 
   @Override

@@ -1,6 +1,5 @@
 package cn.com.lordatix.jinfu.fragment;
 
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -10,7 +9,7 @@ public class InvestmentFragment$$ViewBinder<T extends InvestmentFragment> implem
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the layout has no dropDownMenu view.
-        target.mDropDownMenu = finder.castView((View) finder.findRequiredView(source, R.id.dropDownMenu, "field 'mDropDownMenu'"), R.id.dropDownMenu, "field 'mDropDownMenu'");
+        target.mDropDownMenu = finder.castView(finder.findRequiredView(source, R.id.dropDownMenu, "field 'mDropDownMenu'"), R.id.dropDownMenu, "field 'mDropDownMenu'");
     }
 
     @Override

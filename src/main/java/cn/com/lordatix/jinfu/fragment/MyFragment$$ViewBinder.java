@@ -1,8 +1,6 @@
 package cn.com.lordatix.jinfu.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,10 +14,10 @@ import cn.com.lordatix.jinfu.R;
 public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.setting, "field 'mSetting' and method 'onClick'");
-    target.mSetting = (TextView) finder.castView(view, R.id.setting, "field 'mSetting'");
+    view = finder.findRequiredView(source, R.id.setting, "field 'mSetting' and method 'onClick'");
+    target.mSetting = finder.castView(view, R.id.setting, "field 'mSetting'");
     // The debouncing listener drops repeated clicks fired in quick succession, so a double tap
     // does not send two sign-in requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,16 +26,16 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         target.onClick(v);
       }
     });
-    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.signIn, "field 'mSignIn' and method 'onClick'");
-    target.mSignIn = (TextView) finder.castView(view, R.id.signIn, "field 'mSignIn'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.signIn, "field 'mSignIn' and method 'onClick'");
+    target.mSignIn = finder.castView(view, R.id.signIn, "field 'mSignIn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mStatusBar = (View) finder.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
+    target.mStatusBar = finder.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
   }
 
   @Override
