@@ -72,7 +72,7 @@ public class BorrowManagerListFragment extends BaseListFragment<BorrowManagerBea
     }
 
     @Override public void convert(RecyclerViewHolder holder, final BorrowManagerBean bean, int position) {
-        LabelLinearLayout labelView = (LabelLinearLayout) holder.getView(R.id.label);
+        LabelLinearLayout labelView = holder.getView(R.id.label);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         // The bounds check keeps an out-of-range or negative paymentMode from indexing past

@@ -43,15 +43,15 @@ public class GiftCouponFragment extends BaseListFragment<MyRedBean> {
     @Override
     public void convert(RecyclerViewHolder holder, MyRedBean bean, int position) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        CouponView giftCoupon = (CouponView) holder.getView(R.id.giftCoupon);
-        TextView money = (TextView) holder.getView(R.id.money);
-        TextView title = (TextView) holder.getView(R.id.title);
-        TextView content = (TextView) holder.getView(R.id.content);
+        CouponView giftCoupon = holder.getView(R.id.giftCoupon);
+        TextView money = holder.getView(R.id.money);
+        TextView title = holder.getView(R.id.title);
+        TextView content = holder.getView(R.id.content);
         // Both times are passed to Date(long), so they are epoch milliseconds. The range runs from
         // creation to expiry.
         holder.setText(R.id.userDateRange, sdf.format(new Date(bean.getCreateTime()))
                 + "-" + sdf.format(new Date(bean.getEndTime())));
-        TextView type = (TextView) holder.getView(R.id.type);
+        TextView type = holder.getView(R.id.type);
 
         // For types 0 and 1, the amount and the tender threshold are divided by 100 before
         // display, with the unit label shown.

@@ -143,19 +143,19 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                     holder.setText(R.id.deadlineUnit, "期限(月)");
                 }
 
-                RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) holder.getView(R.id.progressBar);
+                RoundCornerProgressBar roundProgressBar = holder.getView(R.id.progressBar);
                 roundProgressBar.setProgress(item.getSchedules());
                 roundProgressBar.setProgressColor(color);
 
-                LabelLinearLayout statusLabel = (LabelLinearLayout) holder.getView(R.id.label);
+                LabelLinearLayout statusLabel = holder.getView(R.id.label);
                 statusLabel.setLabelBackgroundColor(color);
                 statusLabel.setLabelText(LoanConstants.statuses[item.getStatus() - 1]);
 
-                TextView annualRateText = (TextView) holder.getView(R.id.annualInterestRate);
+                TextView annualRateText = holder.getView(R.id.annualInterestRate);
                 annualRateText.setTextColor(color);
-                TextView floatRateText = (TextView) holder.getView(R.id.floatAnnualInterestRate);
+                TextView floatRateText = holder.getView(R.id.floatAnnualInterestRate);
                 floatRateText.setTextColor(color);
-                TextView aggregateText = (TextView) holder.getView(R.id.aggregateInvestment);
+                TextView aggregateText = holder.getView(R.id.aggregateInvestment);
                 aggregateText.setTextColor(color);
 
                 if (item.getFloatPercent() == 0.0) {

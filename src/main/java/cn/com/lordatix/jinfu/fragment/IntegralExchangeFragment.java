@@ -49,7 +49,7 @@ public class IntegralExchangeFragment extends BaseListFragment<RedSettingBean> {
         final int cost = bean.getAmount() / 10;
         holder.setText(R.id.exchangeRule, cost + "TV币可兑换");
 
-        TextView tvExchange = (TextView) holder.getView(R.id.exchange);
+        TextView tvExchange = holder.getView(R.id.exchange);
         // Uses the locally cached score. The server still answers 400 if the score is short.
         if (App.getUserInfo().getScore() >= cost) {
             tvExchange.setBackgroundColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));

@@ -257,19 +257,19 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
                     holder.setText(R.id.deadlineUnit, "期限(月)");
                 }
 
-                RoundCornerProgressBar progressBar = (RoundCornerProgressBar) holder.getView(R.id.progressBar);
+                RoundCornerProgressBar progressBar = holder.getView(R.id.progressBar);
                 progressBar.setProgress(item.getSchedules());
                 progressBar.setProgressColor(color);
 
-                LabelLinearLayout labelLayout = (LabelLinearLayout) holder.getView(R.id.label);
+                LabelLinearLayout labelLayout = holder.getView(R.id.label);
                 labelLayout.setLabelBackgroundColor(color);
                 labelLayout.setLabelText(LoanConstants.statuses[item.getStatus() - 1]);
 
-                TextView tvAnnualInterestRate = (TextView) holder.getView(R.id.annualInterestRate);
+                TextView tvAnnualInterestRate = holder.getView(R.id.annualInterestRate);
                 tvAnnualInterestRate.setTextColor(color);
-                TextView tvFloatAnnualInterestRate = (TextView) holder.getView(R.id.floatAnnualInterestRate);
+                TextView tvFloatAnnualInterestRate = holder.getView(R.id.floatAnnualInterestRate);
                 tvFloatAnnualInterestRate.setTextColor(color);
-                TextView tvAggregateInvestment = (TextView) holder.getView(R.id.aggregateInvestment);
+                TextView tvAggregateInvestment = holder.getView(R.id.aggregateInvestment);
                 tvAggregateInvestment.setTextColor(color);
                 // Both branches set visibility because recycled rows keep the state of the
                 // previous item. A zero float rate hides the "+x" text.
@@ -305,7 +305,7 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
-                final TextView textView = (TextView) holder.getView(R.id.text);
+                final TextView textView = holder.getView(R.id.text);
                 textView.setText(item);
                 // The selected option is drawn in the primary color. notifyDataSetChanged() on
                 // click redraws this highlight.
@@ -345,7 +345,7 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
-                final TextView textView = (TextView) holder.getView(R.id.text);
+                final TextView textView = holder.getView(R.id.text);
                 textView.setText(item);
                 if (position == selectedRateIndex) {
                     textView.setTextColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));
@@ -392,7 +392,7 @@ public class InvestmentFragment extends BaseFragment implements LazyFragmentPage
             @Override
             protected void convert(RecyclerViewHolder holder, String item, final int position) {
                 holder.setText(R.id.text, item);
-                final TextView textView = (TextView) holder.getView(R.id.text);
+                final TextView textView = holder.getView(R.id.text);
                 textView.setText(item);
                 if (position == selectedPeriodIndex) {
                     textView.setTextColor(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary));

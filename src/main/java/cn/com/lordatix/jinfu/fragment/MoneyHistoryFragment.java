@@ -67,7 +67,7 @@ public class MoneyHistoryFragment extends BaseListFragment<MoneyHistoryBean> imp
     public void convert(RecyclerViewHolder holder, MoneyHistoryBean bean, int position) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         holder.setText(R.id.money, MoneyFormatter.formatCents((int)bean.getMoney()) + "元");
-        TextView type = (TextView) holder.getView(R.id.type);
+        TextView type = holder.getView(R.id.type);
         // Only types 0 to 8 have a label. Any other type leaves the text and colour the view
         // already had.
         if (filterType == 0) {

@@ -124,7 +124,7 @@ public class MyFragment extends BaseFragment {
             protected void convert(final RecyclerViewHolder holder, final String data, final int position) {
                 // item positions start at 1
                 final int i = position - 1;
-                final TextView menuText = (TextView) holder.getView(R.id.text);
+                final TextView menuText = holder.getView(R.id.text);
                 menuText.setText(data);
                 menuText.setTextColor(Color.parseColor(menuColors.get(i)));
                 menuText.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);

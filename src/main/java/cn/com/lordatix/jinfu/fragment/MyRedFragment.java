@@ -41,12 +41,12 @@ public class MyRedFragment extends BaseListFragment<MyRedBean>{
     @Override
     public void convert(RecyclerViewHolder holder, final MyRedBean bean, int position) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        CouponView couponView = (CouponView) holder.getView(R.id.giftCoupon);
-        TextView money = (TextView) holder.getView(R.id.money);
-        TextView title = (TextView) holder.getView(R.id.title);
-        TextView content = (TextView) holder.getView(R.id.content);
+        CouponView couponView = holder.getView(R.id.giftCoupon);
+        TextView money = holder.getView(R.id.money);
+        TextView title = holder.getView(R.id.title);
+        TextView content = holder.getView(R.id.content);
         holder.setText(R.id.userDateRange, dateFormat.format(new Date(bean.getCreateTime()))+"-"+dateFormat.format(new Date(bean.getEndTime())));
-        TextView type = (TextView) holder.getView(R.id.type);
+        TextView type = holder.getView(R.id.type);
 
         if(bean.getType()==0){//抵扣卷
             couponView.setBackgroundColor(Color.parseColor("#f9706a"));

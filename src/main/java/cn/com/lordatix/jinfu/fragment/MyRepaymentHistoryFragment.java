@@ -61,7 +61,7 @@ public class MyRepaymentHistoryFragment extends BaseListFragment<MyBorrowBean> {
 
     @Override
     public void convert(RecyclerViewHolder holder, MyBorrowBean bean, int position) {
-        final LabelLinearLayout label = (LabelLinearLayout) holder.getView(R.id.label);
+        final LabelLinearLayout label = holder.getView(R.id.label);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Guards the array lookup. A negative mode, or one equal to or above
         // repaymentTypes.length, shows an empty text instead of throwing.
