@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -322,7 +323,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                             .showSwipeRefreshLayout(false)
                             .swipeRefreshColorRes(R.color.colorAccent)
                             .menuSelector(R.drawable.selector_light_theme)
-                            .menuTextGravity(3)
+                            .menuTextGravity(Gravity.LEFT)
                             .menuTextPaddingLeftRes(R.dimen.defaultMenuTextPaddingLeft)
                             .dividerHeight(0)
                             .gradientDivider(false)

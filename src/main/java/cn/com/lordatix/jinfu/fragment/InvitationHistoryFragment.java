@@ -51,7 +51,7 @@ public class InvitationHistoryFragment extends BaseListFragment<InvitationBean> 
     @Override
     public void setupRecyclerView(Bundle savedInstanceState) {
         super.setupRecyclerView(savedInstanceState);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // The header is inflated without a parent, so layout attributes on its root view are not
         // applied. It is added to mAdapter only after the superclass setup has run.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_invitation_header, null);

@@ -60,7 +60,7 @@ public class TabBorrowMoneyFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // On API 19+ the placeholder view is sized to the status bar height
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.VISIBLE);
             mStatusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             mStatusBar.setLayoutParams(mStatusBar.getLayoutParams());
