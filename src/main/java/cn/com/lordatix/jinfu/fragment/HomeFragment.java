@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements com.aspsine.swipetoloa
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("item", item);
-                        HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
+                        startActivity(new Intent(getActivity(), ProjectDetailActivity.class).putExtras(bundle).putExtra("color", color));
                     }
                 });
             }

@@ -127,7 +127,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                     public void onSuccess(String res) {
                         progressDialog.dismiss();
                         BaseBean baseBean = new com.google.gson.Gson().fromJson(res, BaseBean.class);
-                        PersonNetRechargeFragment.this.startActivity(new Intent(PersonNetRechargeFragment.this.getActivity(), LiandongActivity.class)
+                        startActivity(new Intent(getActivity(), LiandongActivity.class)
                                 .putExtra("url", baseBean.getEntity())
                                 .putExtra("retUrl", "recharge_android"));
                     }
