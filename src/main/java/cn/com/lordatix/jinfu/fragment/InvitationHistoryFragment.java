@@ -26,10 +26,10 @@ public class InvitationHistoryFragment extends BaseListFragment<InvitationBean> 
     }
 
     @Override
-    protected HashMap<String, String> buildParams(HashMap<String, String> args) {
-        args.put("index", String.valueOf(mPageIndex));
-        args.put("limit", String.valueOf(mPageSize));
-        return args;
+    protected HashMap<String, String> buildParams(HashMap<String, String> params) {
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
+        return params;
     }
 
     /**

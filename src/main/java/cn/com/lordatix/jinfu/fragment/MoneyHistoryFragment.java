@@ -46,13 +46,13 @@ public class MoneyHistoryFragment extends BaseListFragment<MoneyHistoryBean> imp
      * Filter example: filterType 3 is sent as type "2", while filterType 0 sends no type at all.
      */
     @Override
-    protected HashMap<String, String> buildParams(HashMap<String, String> args) {
+    protected HashMap<String, String> buildParams(HashMap<String, String> params) {
         // 0 means no filter; other values are sent shifted down by one
         if (filterType != 0)
-            args.put("type", String.valueOf(filterType - 1));
-        args.put("index", String.valueOf(mPageIndex));
-        args.put("terminal", "2");
-        return args;
+            params.put("type", String.valueOf(filterType - 1));
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("terminal", "2");
+        return params;
     }
 
     @Override

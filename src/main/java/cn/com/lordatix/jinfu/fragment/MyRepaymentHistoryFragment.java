@@ -42,11 +42,11 @@ public class MyRepaymentHistoryFragment extends BaseListFragment<MyBorrowBean> {
     }
 
     @Override
-    protected HashMap<String, String> buildParams(HashMap<String, String> args) {
-        args.put("terminal", "2");
-        args.put("index", String.valueOf(mPageIndex));
-        args.put("limit", String.valueOf(mPageSize));
-        return args;
+    protected HashMap<String, String> buildParams(HashMap<String, String> params) {
+        params.put("terminal", "2");
+        params.put("index", String.valueOf(mPageIndex));
+        params.put("limit", String.valueOf(mPageSize));
+        return params;
     }
 
     @Override
