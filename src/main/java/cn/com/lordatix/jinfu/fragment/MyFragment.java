@@ -127,7 +127,7 @@ public class MyFragment extends BaseFragment {
                 final TextView menuText = holder.getView(R.id.text);
                 menuText.setText(data);
                 menuText.setTextColor(Color.parseColor(menuColors.get(i)));
-                menuText.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
+                menuText.setCompoundDrawablesWithIntrinsicBounds(null, new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(menuIcons.get(i)).color(Color.parseColor(menuColors.get(i))).sizeDp(40), null, null);
                 // Login state is read when the item is clicked, not when it is bound, so a later
                 // login takes effect without rebinding.
                 holder.getConvertView().setOnClickListener(new android.view.View.OnClickListener() {
@@ -138,28 +138,28 @@ public class MyFragment extends BaseFragment {
                             // menu entry also needs a case here.
                             switch (i) {
                                 case 0:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), MoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), MoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 1:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), InvestmentManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), InvestmentManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 2:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), BorrowMoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), BorrowMoneyManagerActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 3:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), IntegralActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), IntegralActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 4:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), GiftCouponActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), GiftCouponActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                                 case 5:
-                                    MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), InvitationActivity.class).putExtra("color", menuColors.get(i)));
+                                    startActivity(new Intent(getActivity(), InvitationActivity.class).putExtra("color", menuColors.get(i)));
                                     break;
                             }
                         } else {
                             // A logged-out user is always sent to login, whichever entry was
                             // tapped.
-                            MyFragment.this.startActivity(new Intent(MyFragment.this.getActivity(), LoginActivity.class));
+                            startActivity(new Intent(getActivity(), LoginActivity.class));
                         }
                     }
                 });
@@ -299,11 +299,11 @@ public class MyFragment extends BaseFragment {
                         // 409, 403 and 404 get their own messages; any other status falls through
                         // to the default StringCallback handling.
                         if (status == 409) {
-                            MyFragment.this.showToast("用户已签到");
+                            showToast("用户已签到");
                         } else if (status == 403) {
-                            MyFragment.this.showToast("用户未登录");
+                            showToast("用户未登录");
                         } else if (status == 404) {
-                            MyFragment.this.showToast("未知错误");
+                            showToast("未知错误");
                         } else {
                             super.onError(status, msg);
                         }
@@ -312,15 +312,15 @@ public class MyFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         signInDialog.dismiss();
-                        if (signInToast == null) signInToast = new Toast(MyFragment.this.getActivity());
-                        final View toastView = LayoutInflater.from(MyFragment.this.getActivity()).inflate(R.layout.layout_sign_in, null);
+                        if (signInToast == null) signInToast = new Toast(getActivity());
+                        final View toastView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_sign_in, null);
                         final TextView tvMoney = ButterKnife.findById(toastView, R.id.tvMoney);
                         // The local continueCount has not been refreshed yet, so today's day is
                         // count + 1. For example, a count of 2 gives day 3, and the reward is
                         // clampRemainder(3).
                         final int reward = PercentUtil.clampRemainder(App.getUserInfo().getContinueCount() + 1);
                         tvMoney.setText("+" + reward);
-                        tvMoney.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(FontIcon.fon_gold).color(ThemeUtils.getThemeColor(MyFragment.this.getActivity(), R.attr.colorPrimary)).sizeDp(18), null, null, null);
+                        tvMoney.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_gold).color(ThemeUtils.getThemeColor(getActivity(), R.attr.colorPrimary)).sizeDp(18), null, null, null);
                         signInToast.setView(toastView);
                         signInToast.setDuration(Toast.LENGTH_SHORT);
                         signInToast.show();
@@ -364,7 +364,7 @@ public class MyFragment extends BaseFragment {
                 // Same sign-in rendering as in onResume; keep both branches in step.
                 if (responseInfo.getIsCheck() == 0) {
                     mSignIn.setText("签到");
-                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(MyFragment.this.getActivity()).icon(FontIcon.fon_gold).color(Color.WHITE).sizeDp(18), null, null, null);
+                    mSignIn.setCompoundDrawablesWithIntrinsicBounds(new com.mikepenz.iconics.IconicsDrawable(getActivity()).icon(FontIcon.fon_gold).color(Color.WHITE).sizeDp(18), null, null, null);
                     mSignIn.setEnabled(true);
                 } else {
                     mSignIn.setText("已签到" + responseInfo.getContinueCount() + "天");
