@@ -26,7 +26,7 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
     ImageView mQrCode;
     @Bind(R.id.invitationCode)
     TextView mInvitationCode;
-    protected ShareController sharePresenter;
+    protected ShareController shareController;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        sharePresenter = ShareController.create(getActivity(), this);
+        shareController = ShareController.create(getActivity(), this);
 
         if (App.getUserInfo() != null) {
             mInvitationCode.setText(App.getUserInfo().getInviteCode());
@@ -86,7 +86,7 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
         mQrCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePresenter.show();
+                shareController.show();
             }
         });
     }
@@ -94,9 +94,9 @@ public class MyInvitationFragment extends Fragment implements ShareController.Sh
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
-        if (sharePresenter != null) {
-            sharePresenter.release();
-            sharePresenter = null;
+        if (shareController != null) {
+            shareController.release();
+            shareController = null;
         }
         super.onDestroyView();
     }
