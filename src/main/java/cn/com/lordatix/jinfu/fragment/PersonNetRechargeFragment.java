@@ -141,7 +141,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                         .show();
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setHasFixedSize(false);
-                CommonAdapter adapter = new CommonAdapter<BankBean>(getActivity(), R.layout.item_bank, data) {
+                recyclerView.setAdapter(new CommonAdapter<BankBean>(getActivity(), R.layout.item_bank, data) {
                     @Override
                     protected void convert(RecyclerViewHolder holder, final BankBean bean, int position) {
                         holder.setText(R.id.text, bean.getBank())
@@ -156,8 +156,7 @@ public class PersonNetRechargeFragment extends BaseFragment {
                             }
                         });
                     }
-                };
-                recyclerView.setAdapter(adapter);
+                });
 
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
