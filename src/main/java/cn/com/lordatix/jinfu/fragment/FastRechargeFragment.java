@@ -209,7 +209,7 @@ public class FastRechargeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        //只要userFlag的第二位为“1”赶可以显示绑卡信息
+        //只要type的第二位为“1”就可以显示绑卡信息
         if ((App.getUserInfo().getType() & 2) == 2) {
             mAddBankCard.setVisibility(View.GONE);
             mShowCard.setVisibility(View.VISIBLE);
