@@ -84,7 +84,7 @@ public class BindBankCardActivity extends BaseTitleActivity {
                 // The support check runs against the local bank database; the second argument is
                 // "1" only when the user's isPerson flag equals 1, otherwise "0". Unmatched cards
                 // get the unsupported toast and no request is sent.
-                if (databaseHelper.isCardBoundToPerson(bankNumber, App.getUserInfo().getIsPerson() == 1? "1": "0")) {
+                if (databaseHelper.isCardSupported(bankNumber, App.getUserInfo().getIsPerson() == 1? "1": "0")) {
                     // Shown before the request and dismissed in both onError and onSuccess, so it
                     // closes on every response.
                     progressDialog.show();

@@ -72,16 +72,16 @@ public class BankDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLit
      * Returns true when at least one row's bin is a prefix of cardNo and its person column equals
      * the given value.
      */
-    public synchronized boolean isCardBoundToPerson(String cardNo, String person) {
+    public synchronized boolean isCardSupported(String cardNo, String person) {
         database = getReadableDatabase();
         Cursor cursor = database.rawQuery("select * from bin_list"
                                                               + " where bin = substr(?,1,length(bin))"
                                                               + "  and person = " + person,
                                           new String[]{String.valueOf(cardNo)});
-        boolean isBound = cursor.moveToNext();
+        boolean supported = cursor.moveToNext();
         cursor.close();
         database.close();
-        return isBound;
+        return supported;
     }
 
     public synchronized List<BankBean> queryPersonalBanks() {
