@@ -140,6 +140,8 @@ public class CoinsCouponsInviteTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.code)).setText(code);
         activity.findViewById(R.id.exchange).performClick();
         waitUntil(() -> toast.equals(lastToast()));
+        // A redeemed code refreshes the list, and a refresh asked for during another is dropped.
+        loaded(activity.getSupportFragmentManager().findFragmentById(R.id.fragment));
     }
 
     @Test

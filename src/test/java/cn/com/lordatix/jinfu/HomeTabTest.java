@@ -49,8 +49,9 @@ public class HomeTabTest extends AppTestBase {
         swipe = main.findViewById(R.id.content_view);
         ViewPager banners = (ViewPager) ((BannerLayout) main.findViewById(R.id.banner)).getChildAt(0);
         TextView featured = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.title);
+        // The featured title starts as the layout's placeholder text until its answer comes.
         waitUntil(() -> !swipe.isRefreshing() && items() > 0 && banners.getAdapter() != null
-                && featured.getText().length() > 0);
+                && !"新手标".equals(featured.getText().toString()));
         idleFor(100);
     }
 

@@ -108,8 +108,9 @@ public class MyTabTest extends AppTestBase {
         opens(tab.findViewById(R.id.withDraw), "Login");
 
         signUp(newPhone(), true);
+        App.getUserInfo().setBalance(12345); // shown from the cache until the reload answers
         MainActivity mine = myTab();
-        waitUntil(() -> "签到".equals(text(mine, R.id.signIn)));
+        waitUntil(() -> "0.00 签到".equals(text(mine, R.id.usableMoney) + " " + text(mine, R.id.signIn)));
         for (int i = 0; i < 6; i++) {
             assertEquals(COLORS[i], opens(entry(mine, i), ENTRIES[i]).getStringExtra("color"));
         }
@@ -132,9 +133,11 @@ public class MyTabTest extends AppTestBase {
     @Test
     public void checkInRewardFollowsTheStreakAndOnlyOncePerDay() throws Exception {
         signUp(newPhone(), true);
+        App.getUserInfo().setBalance(12345); // shown from the cache until the reloads answer
         MainActivity first = myTab();
         MainActivity second = myTab();
-        waitUntil(() -> "签到".equals(text(second, R.id.signIn)));
+        // The check-in comes after both tabs' reloads, or a late one would undo it.
+        waitUntil(() -> "0.00".equals(text(first, R.id.usableMoney)) && "0.00 签到".equals(text(second, R.id.usableMoney) + " " + text(second, R.id.signIn)));
         assertEquals("+1", checkIn(first));
         second.findViewById(R.id.signIn).performClick();
         waitUntil(() -> "用户已签到".equals(lastToast()));
